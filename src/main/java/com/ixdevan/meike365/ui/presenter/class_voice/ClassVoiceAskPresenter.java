@@ -1,0 +1,55 @@
+package com.ixdevan.meike365.ui.presenter.class_voice;
+
+import com.ixdevan.meike365.MyApplication;
+import com.ixdevan.meike365.base.DBasePresenter;
+import com.ixdevan.meike365.bean.Audios;
+import com.ixdevan.meike365.ui.contrat.class_voice.ClassVoiceAskContrat;
+import com.ixdevan.meike365.utils.ToastUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the audios listened to before, for the list under the player.
+ */
+public class ClassVoiceAskPresenter extends DBasePresenter<ClassVoiceAskContrat.View> implements ClassVoiceAskContrat.Presenter {
+    @Override
+    public void getClassAskAudio(String url) {
+        OkGo.<String>get(url)
+                .tag(this)
+                .headers("Authorization", MyApplication.getInstance().getToken())
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            if (jsonObject.optInt("status") == 0) {
+                                List<Audios> audios = new Gson().fromJson(jsonObject.optJSONArray("detail").toString(),
+                                        new TypeToken<List<Audios>>() {
+                                        }.getType());
+                                mView.setClassAskAudio(audios);
+                            } else {
+                                ToastUtil.showShortToast(jsonObject.optString("detail"));
+                                mView.showException(jsonObject.optString("detail"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ToastUtil.showCenterToast(response.body());
+                        mView.showError();
+                    }
+                });
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixdevan.meike365.utils;
+
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.ixdevan.meike365.MyApplication;
+
+/**
+ * Toast工具类，使用应用的Context
+ */
+public class ToastUtil {
+
+    public static void showShortToast(String msg) {
+        Toast.makeText(MyApplication.context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** 屏幕中间显示 */
+    public static void showCenterToast(String msg) {
+        Toast toast = Toast.makeText(MyApplication.context, msg, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+}

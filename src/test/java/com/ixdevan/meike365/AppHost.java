@@ -1,0 +1,119 @@
+package com.ixdevan.meike365;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixdevan.meike365.ui.activity.account.PhoneLoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in Robolectric against a fresh server stand-in for each test, with helpers to wait
+ * for answers, follow the screens the app opens and sign in as a seeded account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+    protected static final String PHONE = "13800138000", PASSWORD = "123456";
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("okgo.server", "http://127.0.0.1:" + server.port());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    protected void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app asked to start, waiting for it. */
+    protected Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected String nextStartedClass() {
+        return nextStarted().getComponent().getClassName();
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) {
+        return launch(new Intent(app, type));
+    }
+
+    /** Launches the next activity the app asked to start. */
+    protected <T extends Activity> T follow() {
+        return launch(nextStarted());
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    protected String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs in through the password login screen and returns the screen it routes to. */
+    protected Intent signIn(String phone, String password) {
+        Activity login = launch(PhoneLoginActivity.class);
+        type(login, R.id.et_user_phone, phone);
+        type(login, R.id.et_user_pwd, password);
+        click(login, R.id.btn_phone_login);
+        return nextStarted();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the MagicIndicator library (net.lucode.hackware.magicindicator), which no registry
+// serves: the view a MagicIndicator shows, fed with the pager's events.
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+}
