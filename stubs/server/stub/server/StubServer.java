@@ -83,6 +83,45 @@ public class StubServer {
         return store.lastSms(phone);
     }
 
+    /** For tests of loading more: n more posters of the tag (image poster_c.png) and n more title images. */
+    public synchronized void addPosters(int tag, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", 100 + store.posters.size());
+            p.addProperty("tag", tag);
+            p.addProperty("image", "poster_c.png");
+            store.posters.add(p);
+            store.titleImages.add("title_b.png");
+        }
+    }
+
+    /** For tests of paging: n more (older) audios of the month, ids from 100. */
+    public synchronized void addAudios(int month, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject a = store.audios.get(store.audios.size() - 1).deepCopy();
+            a.addProperty("id", 100 + i);
+            a.addProperty("month", month);
+            a.addProperty("title", month + "月课程" + (i + 1));
+            store.audios.add(a);
+        }
+    }
+
+    /** For tests of paging: n more (older) links of the tag, ids from 100. */
+    public synchronized void addLinks(int tag, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject l = store.links.get(store.links.size() - 1).deepCopy();
+            l.addProperty("id", 100 + i);
+            l.addProperty("tag", tag);
+            l.addProperty("title", "链接" + (i + 1));
+            store.links.add(l);
+        }
+    }
+
+    /** For tests of the update check: the version that a version file (app_version.json, ...) names. */
+    public synchronized void setVersion(String file, int version) {
+        store.versions.getAsJsonObject(file).addProperty("version", version);
+    }
+
     public static void main(String[] args) {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8365);
         System.out.println("listening on " + server.base);

@@ -3,11 +3,14 @@ package com.ixdevan.meike365;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.ixdevan.meike365.ui.activity.account.PhoneLoginActivity;
+import com.ixdevan.meike365.utils.ClickUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +48,12 @@ public abstract class AppHost {
         server = StubServer.start(0);
         System.setProperty("okgo.server", "http://127.0.0.1:" + server.port());
         app = RuntimeEnvironment.getApplication();
+        // ClickUtil takes one tap a second: a tap of the test before mustn't hold back this test's
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
+        // ARouter inits once per JVM and keeps the first test's application, where navigation()
+        // without a context would start its activities: give it this test's application
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
     }
 
     @After
@@ -102,6 +117,21 @@ public abstract class AppHost {
         View view = activity.findViewById(id);
         assertNotNull(view);
         view.performClick();
+    }
+
+    /** Writes a PNG of the activity's window to target/screens/NAME.png (with @GraphicsMode(NATIVE)). */
+    protected void snap(Activity activity, String name) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 2; i++) { // the first draw starts Glide's cross-fades, over a second later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            decor.draw(new Canvas(bitmap));
+        }
+        File png = new File("target/screens", name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     protected String lastToast() {

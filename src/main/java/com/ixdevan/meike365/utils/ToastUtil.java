@@ -16,7 +16,8 @@ public class ToastUtil {
 
     /** 屏幕中间显示 */
     public static void showCenterToast(String msg) {
-        Toast toast = Toast.makeText(MyApplication.context, msg, Toast.LENGTH_SHORT);
+        // 请求失败时调用方传入的 body 为 null，而 null 文字的 Toast 在 show 时抛异常
+        Toast toast = Toast.makeText(MyApplication.context, msg == null ? "" : msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

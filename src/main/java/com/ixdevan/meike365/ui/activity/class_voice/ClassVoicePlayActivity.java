@@ -1,7 +1,6 @@
 package com.ixdevan.meike365.ui.activity.class_voice;
 
 import android.media.MediaPlayer;
-import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -68,14 +67,13 @@ public class ClassVoicePlayActivity extends DBaseActivity<ClassVoiceAskPresenter
     private AskClassAdapter askAdapter;
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private boolean prepared;
-    private Handler handler = new Handler();
     private String ask_url = "https://api.example/audio/ask/history?ask=audio&page=0&pagenum=20";
     // 播放时每半秒刷新一次进度
     private Runnable progressTask = new Runnable() {
         @Override
         public void run() {
             pg_audio.setProgress(mediaPlayer.getCurrentPosition());
-            handler.postDelayed(this, 500);
+            pg_audio.postDelayed(this, 500);
         }
     };
 
@@ -131,7 +129,7 @@ public class ClassVoicePlayActivity extends DBaseActivity<ClassVoiceAskPresenter
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                handler.removeCallbacks(progressTask);
+                pg_audio.removeCallbacks(progressTask);
                 pg_audio.setProgress(mp.getDuration());
                 iv_play_pause.setImageResource(android.R.drawable.ic_media_play);
             }
@@ -152,11 +150,11 @@ public class ClassVoicePlayActivity extends DBaseActivity<ClassVoiceAskPresenter
                     ToastUtil.showShortToast("音频加载中");
                 } else if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
-                    handler.removeCallbacks(progressTask);
+                    pg_audio.removeCallbacks(progressTask);
                     iv_play_pause.setImageResource(android.R.drawable.ic_media_play);
                 } else {
                     mediaPlayer.start();
-                    handler.post(progressTask);
+                    pg_audio.post(progressTask);
                     iv_play_pause.setImageResource(android.R.drawable.ic_media_pause);
                 }
                 break;
@@ -194,7 +192,7 @@ public class ClassVoicePlayActivity extends DBaseActivity<ClassVoiceAskPresenter
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacks(progressTask);
+        pg_audio.removeCallbacks(progressTask);
         mediaPlayer.release();
         super.onDestroy();
     }

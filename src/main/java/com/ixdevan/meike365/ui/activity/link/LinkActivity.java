@@ -207,7 +207,7 @@ public class LinkActivity extends DBaseActivity{
         SpannableString ss = new SpannableString(content);
         //高亮两段提示文字
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")), 8, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")), 37, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")), 36, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         dialog_content.setText(ss);
         TextView dialog_info = (TextView) view.findViewById(R.id.dialog_info);
         dialog_info.setText("店铺信息");

@@ -921,9 +921,9 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                 break;
             case R.id.poster_color_gray:
                 if (changeTitle) {
-                    tv_poster_edit_title.setTextColor(Color.WHITE);
+                    tv_poster_edit_title.setTextColor(Color.GRAY);
                 } else {
-                    tv_poster_edit_content.setTextColor(Color.WHITE);
+                    tv_poster_edit_content.setTextColor(Color.GRAY);
                 }
                 setFontColor("gray");
                 break;
@@ -1030,8 +1030,8 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     //记录开始的触点坐标
-                    xF = event.getX();
-                    yF = event.getY();
+                    xF = event.getRawX();
+                    yF = event.getRawY();
                     // parentRect is shared with scalLis and rebuilt on every down event from
                     // content_layout's current size at origin 0,0. This way a relayout between
                     // gestures is picked up.

@@ -77,7 +77,7 @@ public class RecentLinkAdapter extends BaseQuickAdapter<Links,RecentLinkAdapter.
         String content="您的店铺信息将在养生链接顶部显示出来，提高您品牌的曝光率。店铺信息可以在个人中心-编辑资料里面编辑。";
         SpannableString ss=new SpannableString(content);
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")),8,29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")),37,45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")),36,45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         dialog_content.setText(ss);
         TextView dialog_info = (TextView) view.findViewById(R.id.dialog_info);
         dialog_info.setText("店铺信息");

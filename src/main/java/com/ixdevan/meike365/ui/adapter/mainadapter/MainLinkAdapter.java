@@ -124,7 +124,7 @@ public class MainLinkAdapter extends RecyclerView.Adapter<MainLinkAdapter.LinkVi
         // means moving them. An end past content.length() makes setSpan throw. This text and its
         // offsets are repeated in MainPosterAdapter.
         SpannableString ss = new SpannableString(content);ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")), 8, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")),37, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);dialog_content.setText(ss);
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")),36, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);dialog_content.setText(ss);
 
         TextView dialog_info = view.findViewById(R.id.dialog_info);
         dialog_info.setText("店铺信息");

@@ -95,7 +95,7 @@ public class MainPosterAdapter extends RecyclerView.Adapter<MainPosterAdapter.Po
         // moving them, or setSpan throws once an end passes content.length(). The same text and
         // offsets are used in MainLinkAdapter.
         SpannableString ss = new SpannableString(content);ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")), 8, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")),37, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);dialog_content.setText(ss);
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")),36, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);dialog_content.setText(ss);
         TextView dialog_info = view.findViewById(R.id.dialog_info);
         dialog_info.setText("店铺信息");
         Button dialog_upload = view.findViewById(R.id.dialog_upload);

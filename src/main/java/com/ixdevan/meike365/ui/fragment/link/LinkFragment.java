@@ -130,11 +130,11 @@ public class LinkFragment extends LazyLoadFragment {
         TextView dialog_content = view.findViewById(R.id.dialog_content);
         String content = "您的店铺信息将在养生链接顶部显示出来，提高您品牌的曝光率。店铺信息可以在个人中心-编辑资料里面编辑。";
         SpannableString ss = new SpannableString(content);
-        // Span offsets are character indices into content (8 to 29, then 37 to 45, end exclusive).
+        // Span offsets are character indices into content (8 to 29, then 36 to 45, end exclusive).
         // Any edit to the text must move them to keep the same phrases highlighted.
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")), 8, 29,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")), 37, 45,
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")), 36, 45,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         dialog_content.setText(ss);
         TextView dialog_info = view.findViewById(R.id.dialog_info);
