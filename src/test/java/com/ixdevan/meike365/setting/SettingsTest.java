@@ -97,7 +97,7 @@ public class SettingsTest extends AppHost {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent install = nextStarted();
         File apk = new File(Environment.getExternalStorageDirectory(), "meike365/update/meike365_2.apk");
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("content://com.ixdevan.meike365.fileprovider/update/meike365_2.apk", install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(apk.length() > 0);
     }
