@@ -222,7 +222,9 @@ public class StubServer {
             case "/audio/source/api":
                 me(token);
                 if ("1".equals(q.get("txt"))) {
-                    return page(pick(store.templates, "tag", q.get("dtag")), q, false);
+                    // a poster tag with no templates of its own gets every template
+                    List<JsonElement> texts = pick(store.templates, "tag", q.get("dtag"));
+                    return page(texts.isEmpty() ? pick(store.templates, null, null) : texts, q, false);
                 }
                 return page(pick(store.audios, "month", q.get("tag")), q, false);
             case "/audio/lifelink/api":

@@ -48,7 +48,7 @@ public abstract class AppHost {
         server = StubServer.start(0);
         System.setProperty("okgo.server", "http://127.0.0.1:" + server.port());
         app = RuntimeEnvironment.getApplication();
-        // ClickUtil takes one tap a second: a tap of the test before mustn't hold back this test's
+        // ClickUtil takes one tap a second: a tap of the test before mustn't hold back this test's first
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
         // ARouter inits once per JVM and keeps the first test's application, where navigation()
         // without a context would start its activities: give it this test's application
