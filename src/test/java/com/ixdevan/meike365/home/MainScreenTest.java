@@ -133,6 +133,7 @@ public class MainScreenTest extends AppHost {
 
     @Test
     public void signedOutAnswerOnHomeSignsOut() {
+        shadowOf(app).grantPermissions(ClassTest.PERMISSIONS); // no permission dialog to race the login screen
         Intent next = signIn(PHONE, PASSWORD);
         server.account(PHONE).token = "expired";
         MainActivity main = launch(next);
