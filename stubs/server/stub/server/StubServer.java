@@ -1,6 +1,7 @@
 // Stand-in for the app's own server, which can't be had here: answers over plain HTTP on 127.0.0.1
 // every path the app calls, with accounts and content from stubs/server/seed.json (see Store) and
-// images from stubs/server/images/. Run: java -cp <gson jar>:<classes> stub.server.StubServer [port]
+// images from stubs/server/images/, agreement pages from stubs/server/*.html.
+// Run: java -cp <gson jar>:<classes> stub.server.StubServer [port]
 package stub.server;
 
 import com.google.gson.Gson;
@@ -151,6 +152,9 @@ public class StubServer {
                 } else if (path.startsWith("/apk/")) {
                     body = apk;
                     type = "application/vnd.android.package-archive";
+                } else if (path.startsWith("/agreement/")) {
+                    body = Files.readAllBytes(new File(store.imageDir.getParentFile(), name).toPath());
+                    type = "text/html; charset=utf-8";
                 } else if (path.startsWith("/link/")) {
                     body = page(name).getBytes(StandardCharsets.UTF_8);
                     type = "text/html; charset=utf-8";
