@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -126,60 +127,7 @@ public class UserDao extends AbstractDao<User, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, User entity) {
-        stmt.clearBindings();
-
-        Long ID = entity.getID();
-        if (ID != null) {
-            stmt.bindLong(1, ID);
-        }
-
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(2, userId);
-        }
-
-        String nick = entity.getNick();
-        if (nick != null) {
-            stmt.bindString(3, nick);
-        }
-        stmt.bindLong(4, entity.getSex());
-
-        String phone = entity.getPhone();
-        if (phone != null) {
-            stmt.bindString(5, phone);
-        }
-
-        String logo = entity.getLogo();
-        if (logo != null) {
-            stmt.bindString(6, logo);
-        }
-
-        String shop_image = entity.getShop_image();
-        if (shop_image != null) {
-            stmt.bindString(7, shop_image);
-        }
-
-        String shop_name = entity.getShop_name();
-        if (shop_name != null) {
-            stmt.bindString(8, shop_name);
-        }
-
-        String token = entity.getToken();
-        if (token != null) {
-            stmt.bindString(9, token);
-        }
-        stmt.bindLong(10, entity.getHas_phone());
-        stmt.bindLong(11, entity.getHas_shop());
-
-        String shop_id = entity.getShop_id();
-        if (shop_id != null) {
-            stmt.bindString(12, shop_id);
-        }
-
-        String position = entity.getPosition();
-        if (position != null) {
-            stmt.bindString(13, position);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
