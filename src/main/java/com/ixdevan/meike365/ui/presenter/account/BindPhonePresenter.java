@@ -4,14 +4,10 @@ import com.ixdevan.meike365.MyApplication;
 import com.ixdevan.meike365.base.DBasePresenter;
 import com.ixdevan.meike365.ui.bean.BindPhoneBean;
 import com.ixdevan.meike365.ui.contrat.account.BindPhoneContrat;
-import com.ixdevan.meike365.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.model.Response;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,25 +19,10 @@ public class BindPhonePresenter extends DBasePresenter<BindPhoneContrat.View> im
         OkGo.<String>get(url)
                 .tag(this)
                 .headers("Authorization", MyApplication.getInstance().getToken())
-                .execute(new StringCallback() {
+                .execute(new DetailCallback() {
                     @Override
-                    public void onSuccess(Response<String> response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response.body());
-                            if (jsonObject.optInt("status") == 0) {
-                                mView.setBindPhoneVCode();
-                            } else {
-                                ToastUtil.showShortToast(jsonObject.optString("detail"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        super.onError(response);
-                        ToastUtil.showCenterToast(response.body());
+                    protected void onDetail(JSONObject jsonObject) {
+                        mView.setBindPhoneVCode();
                     }
                 });
     }
@@ -52,29 +33,20 @@ public class BindPhonePresenter extends DBasePresenter<BindPhoneContrat.View> im
                 .tag(this)
                 .headers("Authorization", MyApplication.getInstance().getToken())
                 .params(httpParams)
-                .execute(new StringCallback() {
+                .execute(new DetailCallback() {
                     @Override
-                    public void onSuccess(Response<String> response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response.body());
-                            int status = jsonObject.optInt("status");
-                            if (status == 0) {
-                                BindPhoneBean bean = new Gson().fromJson(jsonObject.optJSONObject("detail").toString(), BindPhoneBean.class);
-                                mView.setBindPhoneSubmit(bean, status);
-                            } else if (status == 4) {
-                                mView.setBindPhoneSubmit(null, status);
-                            } else {
-                                ToastUtil.showShortToast(jsonObject.optString("detail"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                    protected void onDetail(JSONObject jsonObject) {
+                        BindPhoneBean bean = new Gson().fromJson(jsonObject.optJSONObject("detail").toString(), BindPhoneBean.class);
+                        mView.setBindPhoneSubmit(bean, 0);
                     }
 
                     @Override
-                    public void onError(Response<String> response) {
-                        super.onError(response);
-                        ToastUtil.showCenterToast(response.body());
+                    protected void onFailure(JSONObject jsonObject) {
+                        if (jsonObject.optInt("status") == 4) {
+                            mView.setBindPhoneSubmit(null, 4);
+                        } else {
+                            super.onFailure(jsonObject);
+                        }
                     }
                 });
     }

@@ -4,13 +4,9 @@ import com.ixdevan.meike365.MyApplication;
 import com.ixdevan.meike365.base.DBasePresenter;
 import com.ixdevan.meike365.bean.DownloadUserInfo;
 import com.ixdevan.meike365.ui.contrat.account.UploadUserInfoContrat;
-import com.ixdevan.meike365.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.Response;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,25 +18,10 @@ public class UploadUserInfoPresenter extends DBasePresenter<UploadUserInfoContra
         OkGo.<String>get(url)
                 .tag(this)
                 .headers("Authorization", MyApplication.getInstance().getToken())
-                .execute(new StringCallback() {
+                .execute(new DetailCallback() {
                     @Override
-                    public void onSuccess(Response<String> response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response.body());
-                            if (jsonObject.optInt("status") == 0) {
-                                mView.setDownloadUserInfo(new Gson().fromJson(jsonObject.optJSONObject("detail").toString(), DownloadUserInfo.class));
-                            } else {
-                                ToastUtil.showShortToast(jsonObject.optString("detail"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        super.onError(response);
-                        ToastUtil.showCenterToast(response.body());
+                    protected void onDetail(JSONObject jsonObject) {
+                        mView.setDownloadUserInfo(new Gson().fromJson(jsonObject.optJSONObject("detail").toString(), DownloadUserInfo.class));
                     }
                 });
     }

@@ -4,14 +4,10 @@ import com.ixdevan.meike365.MyApplication;
 import com.ixdevan.meike365.base.DBasePresenter;
 import com.ixdevan.meike365.ui.bean.BindPhoneBean;
 import com.ixdevan.meike365.ui.contrat.setting.EditPhoneContrat;
-import com.ixdevan.meike365.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.model.Response;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,25 +19,10 @@ public class EditPhonePresenter extends DBasePresenter<EditPhoneContrat.View> im
         OkGo.<String>get(url)
                 .tag(this)
                 .headers("Authorization", MyApplication.getInstance().getToken())
-                .execute(new StringCallback() {
+                .execute(new DetailCallback() {
                     @Override
-                    public void onSuccess(Response<String> response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response.body());
-                            if (jsonObject.optInt("status") == 0) {
-                                mView.setChangePhoneVCode();
-                            } else {
-                                ToastUtil.showShortToast(jsonObject.optString("detail"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        super.onError(response);
-                        ToastUtil.showCenterToast(response.body());
+                    protected void onDetail(JSONObject jsonObject) {
+                        mView.setChangePhoneVCode();
                     }
                 });
     }
@@ -52,25 +33,10 @@ public class EditPhonePresenter extends DBasePresenter<EditPhoneContrat.View> im
                 .tag(this)
                 .headers("Authorization", MyApplication.getInstance().getToken())
                 .params(httpParams)
-                .execute(new StringCallback() {
+                .execute(new DetailCallback() {
                     @Override
-                    public void onSuccess(Response<String> response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response.body());
-                            if (jsonObject.optInt("status") == 0) {
-                                mView.setChangePhoneSubmit(new Gson().fromJson(jsonObject.optJSONObject("detail").toString(), BindPhoneBean.class));
-                            } else {
-                                ToastUtil.showShortToast(jsonObject.optString("detail"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        super.onError(response);
-                        ToastUtil.showCenterToast(response.body());
+                    protected void onDetail(JSONObject jsonObject) {
+                        mView.setChangePhoneSubmit(new Gson().fromJson(jsonObject.optJSONObject("detail").toString(), BindPhoneBean.class));
                     }
                 });
     }

@@ -3,13 +3,9 @@ package com.ixdevan.meike365.ui.presenter.setting;
 import com.ixdevan.meike365.MyApplication;
 import com.ixdevan.meike365.base.DBasePresenter;
 import com.ixdevan.meike365.ui.contrat.setting.EditUserInfoContrat;
-import com.ixdevan.meike365.utils.ToastUtil;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.model.Response;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,25 +18,10 @@ public class EditUserInfoPresenter extends DBasePresenter<EditUserInfoContrat.Vi
                 .tag(this)
                 .headers("Authorization", MyApplication.getInstance().getToken())
                 .params(httpParams)
-                .execute(new StringCallback() {
+                .execute(new DetailCallback() {
                     @Override
-                    public void onSuccess(Response<String> response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response.body());
-                            if (jsonObject.optInt("status") == 0) {
-                                mView.setChangeUserInfo();
-                            } else {
-                                ToastUtil.showShortToast(jsonObject.optString("detail"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        super.onError(response);
-                        ToastUtil.showCenterToast(response.body());
+                    protected void onDetail(JSONObject jsonObject) {
+                        mView.setChangeUserInfo();
                     }
                 });
     }
