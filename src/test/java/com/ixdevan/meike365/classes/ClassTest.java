@@ -3,9 +3,7 @@ package com.ixdevan.meike365.classes;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixdevan.meike365.AppHost;
 import com.ixdevan.meike365.R;
@@ -25,20 +23,6 @@ public class ClassTest extends AppHost {
     /** What MainActivity asks for; granted, it starts no request of its own. */
     public static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    /** The first view under root showing the text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Whether the image view shows a loaded picture rather than a placeholder from the resources. */
     public static boolean loaded(ImageView view) {
@@ -68,14 +52,14 @@ public class ClassTest extends AppHost {
         ClassActivity classes = openFromHome();
         View indicator = classes.findViewById(R.id.magic_indicator_class);
         for (String month : new String[]{"一月", "六月", "十二月"}) {
-            assertNotNull(month, withText(indicator, month));
+            assertNotNull(month, find(indicator, month));
         }
         idleUntil(() -> rows(page(classes, 0)) == 4);
-        assertNotNull(withText(page(classes, 0), "新年目标怎么定"));
+        assertNotNull(find(page(classes, 0), "新年目标怎么定"));
 
-        withText(indicator, "三月").performClick();
+        find(indicator, "三月").performClick();
         idleUntil(() -> rows(page(classes, 2)) == 4);
-        assertNotNull(withText(page(classes, 2), "春季养肝从睡眠开始"));
+        assertNotNull(find(page(classes, 2), "春季养肝从睡眠开始"));
         snap(classes, "classes");
     }
 
@@ -89,15 +73,15 @@ public class ClassTest extends AppHost {
         january.scrollToPosition(11);
         idleUntil(() -> rows(january) == 13);
         january.scrollToPosition(14);
-        idleUntil(() -> withText(january, "没有更多了") != null);
+        idleUntil(() -> find(january, "没有更多了") != null);
         assertEquals(13, rows(january));
 
         january.scrollToPosition(0);
         january.refresh();
         idleUntil(() -> rows(january) == 10);
 
-        withText(classes.findViewById(R.id.magic_indicator_class), "五月").performClick();
-        idleUntil(() -> withText(page(classes, 4).getRootView(), "暂无数据，点击重新加载") != null
+        find(classes.findViewById(R.id.magic_indicator_class), "五月").performClick();
+        idleUntil(() -> find(page(classes, 4).getRootView(), "暂无数据，点击重新加载") != null
                 && page(classes, 4).getVisibility() == View.GONE);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixdevan.meike365.AppHost;
 import com.ixdevan.meike365.R;
@@ -27,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Opening an audio from the home tab, playing it, and opening one of the audios listened to. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayerTest extends AppHost {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static int icon(Activity a) {
         return shadowOf(((ImageView) a.findViewById(R.id.iv_play_pause)).getDrawable()).getCreatedFromResId();

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -35,19 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 16 and 17: the poster catalogue's pages and opening a poster from it. */
 public class PosterCatalogueTest extends AppHost {
     static final String[] TAGS = {"早安心语", "节日海报", "招聘纳新", "营销推广", "预约海报", "精品推荐", "正能量"};
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
 
     /** The grid of the tag's page once it shows n posters (the list adds a header and a footer row). */
     private RecyclerView page(FragmentActivity a, int tag, int n) {

@@ -15,7 +15,6 @@ import org.junit.Test;
 
 import java.util.List;
 
-import static com.ixdevan.meike365.poster.PosterCatalogueTest.find;
 import static org.junit.Assert.assertEquals;
 
 /** Recent posters (job 15): the posters the account opened, newest first, paged by 18. */

@@ -14,8 +14,6 @@ import org.junit.Test;
 
 import java.util.List;
 
-import static com.ixdevan.meike365.link.LinkTest.find;
-import static com.ixdevan.meike365.link.LinkTest.tap;
 import static org.junit.Assert.assertEquals;
 
 public class RecentTest extends AppHost {

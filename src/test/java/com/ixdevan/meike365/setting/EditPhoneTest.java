@@ -1,7 +1,6 @@
 package com.ixdevan.meike365.setting;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.ixdevan.meike365.AppHost;
 import com.ixdevan.meike365.MyApplication;
@@ -84,9 +83,5 @@ public class EditPhoneTest extends AppHost {
         assertFalse(edit.isFinishing());
         assertEquals(PHONE, server.account(PHONE).phone);
         assertNull(server.account(NEW_PHONE));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

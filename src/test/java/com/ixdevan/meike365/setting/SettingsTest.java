@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ixdevan.meike365.AppHost;
 import com.ixdevan.meike365.MyApplication;
@@ -114,10 +113,6 @@ public class SettingsTest extends AppHost {
             assertNull(ShadowDialog.getLatestDialog());
             ShadowToast.reset();
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String loadedUrl(Activity web) {
