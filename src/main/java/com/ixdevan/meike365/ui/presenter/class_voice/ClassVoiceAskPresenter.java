@@ -4,16 +4,13 @@ import com.ixdevan.meike365.MyApplication;
 import com.ixdevan.meike365.base.DBasePresenter;
 import com.ixdevan.meike365.bean.Audios;
 import com.ixdevan.meike365.ui.contrat.class_voice.ClassVoiceAskContrat;
-import com.ixdevan.meike365.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -25,29 +22,24 @@ public class ClassVoiceAskPresenter extends DBasePresenter<ClassVoiceAskContrat.
         OkGo.<String>get(url)
                 .tag(this)
                 .headers("Authorization", MyApplication.getInstance().getToken())
-                .execute(new StringCallback() {
+                .execute(new DetailCallback() {
                     @Override
-                    public void onSuccess(Response<String> response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response.body());
-                            if (jsonObject.optInt("status") == 0) {
-                                List<Audios> audios = new Gson().fromJson(jsonObject.optJSONArray("detail").toString(),
-                                        new TypeToken<List<Audios>>() {
-                                        }.getType());
-                                mView.setClassAskAudio(audios);
-                            } else {
-                                ToastUtil.showShortToast(jsonObject.optString("detail"));
-                                mView.showException(jsonObject.optString("detail"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                    protected void onDetail(JSONObject jsonObject) {
+                        List<Audios> audios = new Gson().fromJson(jsonObject.optJSONArray("detail").toString(),
+                                new TypeToken<List<Audios>>() {
+                                }.getType());
+                        mView.setClassAskAudio(audios);
+                    }
+
+                    @Override
+                    protected void onFailure(JSONObject jsonObject) {
+                        super.onFailure(jsonObject);
+                        mView.showException(jsonObject.optString("detail"));
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        ToastUtil.showCenterToast(response.body());
                         mView.showError();
                     }
                 });
