@@ -48,6 +48,7 @@ public class StubServer {
     private final byte[] wav = tone(), apk = apk();
     private final HttpServer http;
     private final String base;
+    private final Map<String, String> answers = new HashMap<>();
 
     // 未登录或token失效
     private static final class SignedOut extends RuntimeException {
@@ -123,6 +124,11 @@ public class StubServer {
         store.versions.getAsJsonObject(file).addProperty("version", version);
     }
 
+    /** For tests of a broken answer: the path answers 200 with this body (e.g. an error page) instead. */
+    public synchronized void answer(String path, String body) {
+        answers.put(path, body);
+    }
+
     public static void main(String[] args) {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8365);
         System.out.println("listening on " + server.base);
@@ -144,7 +150,10 @@ public class StubServer {
                 body(ex, form, files);
             }
             synchronized (this) {
-                if (path.startsWith("/images/")) {
+                if (answers.containsKey(path)) {
+                    body = answers.get(path).getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=utf-8";
+                } else if (path.startsWith("/images/")) {
                     body = store.uploads.containsKey(name) ? store.uploads.get(name)
                             : Files.readAllBytes(new File(store.imageDir, name).toPath());
                 } else if (path.startsWith("/media/")) {
