@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import com.ixdevan.meike365.AppHost;
 import com.ixdevan.meike365.R;
 import com.ixdevan.meike365.bean.ExtendPoster;
 import com.ixdevan.meike365.ui.activity.poster.EditPosterActivity;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
@@ -44,6 +46,7 @@ import java.time.Duration;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +204,7 @@ public class EditPosterTest extends AppHost {
         TextView title = editor.findViewById(R.id.tv_poster_edit_title), content = editor.findViewById(R.id.tv_poster_edit_content);
         SeekBar size = editor.findViewById(R.id.seekbar_textsize);
         float density = editor.getResources().getDisplayMetrics().scaledDensity;
+        Typeface font = ((TextView) editor.findViewById(R.id.huangyouti)).getTypeface();
         click(editor, R.id.change_text_tv);
 
         click(editor, R.id.poster_color_gray);
@@ -208,13 +212,16 @@ public class EditPosterTest extends AppHost {
         click(editor, R.id.huangyouti);
         assertEquals(Color.GRAY, content.getCurrentTextColor());
         assertEquals(20 * density, content.getTextSize(), 0.01);
-        assertEquals(((TextView) editor.findViewById(R.id.huangyouti)).getTypeface(), content.getTypeface());
+        assertEquals(font, content.getTypeface());
 
         click(editor, R.id.tv_poster_edit_shop);
         assertEquals(12, size.getProgress());
         assertEquals("当前颜色", ((TextView) editor.findViewById(R.id.poster_color_black)).getText().toString());
         click(editor, R.id.poster_color_purple);
         size.setProgress(30);
+        click(editor, R.id.poster_text_bold);
+        click(editor, R.id.poster_text_bold);
+        assertEquals(font, content.getTypeface());
         click(editor, R.id.poster_text_shadow);
         assertEquals(Color.parseColor("#976DFF"), title.getCurrentTextColor());
         assertEquals(30 * density, title.getTextSize(), 0.01);
@@ -226,8 +233,10 @@ public class EditPosterTest extends AppHost {
         assertEquals(20, size.getProgress());
         assertEquals("当前颜色", ((TextView) editor.findViewById(R.id.poster_color_gray)).getText().toString());
         assertEquals(Color.GRAY, content.getCurrentTextColor());
+        assertEquals(font, content.getTypeface());
         editor.findViewById(R.id.switch_check_poster_edit).performClick();
         assertEquals(30, size.getProgress());
+        assertEquals(10f, title.getShadowRadius(), 0);
         assertEquals(Color.parseColor("#976DFF"), title.getCurrentTextColor());
     }
 
@@ -246,6 +255,27 @@ public class EditPosterTest extends AppHost {
         assertEquals("最多输入150个字", lastToast());
         click(editor, R.id.agree_change_poster);
         assertEquals(151, ((TextView) editor.findViewById(R.id.tv_poster_edit_content)).length());
+    }
+
+    /** Pulls the list down to refresh and waits for the answer to close the refresh row. */
+    private void refresh(XRecyclerView list) {
+        list.refresh();
+        assertNotNull(find(list, "正在刷新..."));
+        idleUntil(() -> find(list, "正在刷新...") == null);
+    }
+
+    @Test
+    public void refreshingTemplatesReplacesTheListEvenWithAnEmptyPage() {
+        EditPosterActivity editor = open();
+        click(editor, R.id.change_poster_tv);
+        settle(editor);
+        XRecyclerView list = editor.findViewById(R.id.other_poster_template);
+        idleUntil(() -> count(editor, R.id.other_poster_template) == 4); // tag 0's 2 and the two rows
+        refresh(list);
+        assertEquals(4, count(editor, R.id.other_poster_template));
+        server.answer("/audio/source/api", "{\"status\": 0, \"next\": 0, \"total\": 0, \"detail\": []}");
+        refresh(list);
+        assertEquals(2, count(editor, R.id.other_poster_template));
     }
 
     @Test
@@ -307,5 +337,7 @@ public class EditPosterTest extends AppHost {
         swipe(editor, editor.findViewById(R.id.iconText), 40, 30);
         assertEquals(w + 40, size.width);
         assertEquals(h + 30, size.height);
+        swipe(editor, editor.findViewById(R.id.iconText), 1000, 0); // past the poster's edge: refused
+        assertEquals(w + 40, size.width);
     }
 }

@@ -112,6 +112,16 @@ public class PosterCatalogueTest extends AppHost {
     }
 
     @Test
+    public void pageAnsweredWithAnErrorPageOffersToRetry() {
+        server.answer("/audio/poster/limit", "<html>error</html>");
+        PosterListActivity l = launch(PosterListActivity.class);
+        idleUntil(() -> {
+            View empty = find(l.findViewById(R.id.viewpager_poster), "暂无数据，点击重新加载");
+            return empty != null && empty.getVisibility() == View.VISIBLE;
+        });
+    }
+
+    @Test
     public void openPoster() {
         signIn(PHONE, PASSWORD);
         PosterListActivity l = launch(PosterListActivity.class);

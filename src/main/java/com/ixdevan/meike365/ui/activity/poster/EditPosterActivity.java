@@ -619,19 +619,21 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
     }
 
     /**
-     * Re-enables load-more after setNoMore(true) and requests poster_url again as it currently
-     * stands, without rebuilding it.
+     * Back to page 0. Re-enables load-more after setNoMore(true), and isRefresh makes the next
+     * success replace the list.
      */
     private void refresh() {
         isRefresh = true;
+        nextPoster = 0;
+        initPosterUrl();
         other_poster_template.setNoMore(false);
         initPosterData();
     }
 
     /**
-     * Fetches one page of text templates with the user's token. Every success appends to
-     * posterBeans instead of replacing it. Both loadMoreComplete and refreshComplete are called on
-     * success and on error so the list's loading indicator stops.
+     * Fetches one page of text templates with the user's token. A success appends to posterBeans,
+     * or replaces them after a refresh. Both loadMoreComplete and refreshComplete are called on
+     * success, on an unreadable reply and on error so the list's loading indicator stops.
      */
     private void initPosterData() {
         OkGo.<String>get(poster_url)
@@ -649,10 +651,16 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                                 JSONArray detail = jsonObject.optJSONArray("detail");
                                 List<PosterSourceBean> sourceBeanList = gson.fromJson(detail.toString(), new TypeToken<List<PosterSourceBean>>() {
                                 }.getType());
+                                if (isRefresh) {
+                                    posterBeans.clear();
+                                    isRefresh = false;
+                                }
                                 posterBeans.addAll(sourceBeanList);
                                 // Takes the first entry of the whole accumulated list, so pages
                                 // loaded later do not change this default.
-                                poster_template = posterBeans.get(0).getText();
+                                if (!posterBeans.isEmpty()) {
+                                    poster_template = posterBeans.get(0).getText();
+                                }
                                 posterTextAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
@@ -661,6 +669,8 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                             other_poster_template.refreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            other_poster_template.loadMoreComplete();
+                            other_poster_template.refreshComplete();
                         }
                     }
 
@@ -852,7 +862,6 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
             case R.id.poster_text_bold:
                 if (isBold) {
                     poster_text_bold.setImageResource(R.mipmap.button_nor);
-                    tv_poster_edit_content.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     if (changeTitle) {
                         tv_poster_edit_title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     } else {
@@ -862,7 +871,6 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                     setFontStyle(false, false);
                 } else {
                     poster_text_bold.setImageResource(R.mipmap.button_sel);
-                    tv_poster_edit_content.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     isBold = !isBold;
                     if (changeTitle) {
                         tv_poster_edit_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -1101,20 +1109,23 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                         xF = event.getRawX();
                         yF = event.getRawY();
                         ViewGroup.LayoutParams vg = edittext.getLayoutParams();
-                        vg.width = (int) (vg.width + vX);
-                        // A non-positive height means a layout constant such as WRAP_CONTENT
+                        // A non-positive size means a layout constant such as WRAP_CONTENT
                         // (negative) rather than pixels. In that case the first resize starts from
-                        // the touched view's measured height so a real pixel value is stored.
+                        // the text box's measured size so a real pixel value is stored.
+                        int width = (int) ((vg.width > 0 ? vg.width : edittext.getWidth()) + vX);
+                        int height;
                         if (vg.height > 0) {
-                            vg.height = (int) (vg.height + vY);
+                            height = (int) (vg.height + vY);
                         } else {
-                            vg.height = (int) (v.getHeight() + vY);
+                            height = (int) (edittext.getHeight() + vY);
                         }
                         // Uses edittext's current left/top as the fixed corner. For example, with
                         // a left of 50 and a parent width of 900, a new width of 849 or less is
-                        // accepted.
-                        if ((parentRect.right - (vg.width + edittext.getLeft()) > 0)
-                                && (parentRect.bottom - (vg.height + edittext.getTop()) > 0)) {
+                        // accepted. A rejected size leaves the params untouched.
+                        if ((parentRect.right - (width + edittext.getLeft()) > 0)
+                                && (parentRect.bottom - (height + edittext.getTop()) > 0)) {
+                            vg.width = width;
+                            vg.height = height;
                             edittext.setLayoutParams(vg);
                         } else {
                             return true;
@@ -1256,12 +1267,10 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
     private void saveImage(Bitmap bitmap, boolean isShare) {
         String path = Environment.getExternalStorageDirectory() + "/meike365/images/" + System.currentTimeMillis() + ".png";
         File file = new File(path);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so Bitmap.compress ignores the quality value here.
             bitmap.compress(Bitmap.CompressFormat.PNG, 1, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1447,6 +1456,23 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
     }
 
     /**
+     * Maps a stored font name to its typeface. Unknown names, such as "normal", give the default.
+     */
+    private Typeface getFontTypeface(String typeface) {
+        Typeface tf = Typeface.DEFAULT;
+        if (typeface.equals("huangyouti")) {
+            tf = tfhuangyouti;
+        } else if (typeface.equals("siyuanheiti")) {
+            tf = tfsiyuanheiti;
+        } else if (typeface.equals("siyuansongti")) {
+            tf = tfsiyuansongti;
+        } else if (typeface.equals("zhankuxiaowei")) {
+            tf = tfzhankuxiaowei;
+        }
+        return tf;
+    }
+
+    /**
      * Loads the stored style of the current target (title when changeTitle is true, content
      * otherwise) back into the text view and the controls. changeTitle must already hold the new
      * target before this is called. setProgress fires onProgressChanged, which writes the same
@@ -1461,11 +1487,11 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
             seekbar_textsize.setProgress(size);
             String font_style = titleJson.optString("font_style");
             if (font_style.equals("bold")) {
-                tv_poster_edit_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                tv_poster_edit_title.setTypeface(getFontTypeface(titleJson.optString("font_typeface")), Typeface.BOLD);
             } else if (font_style.equals("shadow")) {
-                tv_poster_edit_title.setShadowLayer(0f, 0f, 0f, 0);
+                tv_poster_edit_title.setShadowLayer(10f, 10f, 10f, Color.parseColor("#333333"));
             } else {
-                tv_poster_edit_title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                tv_poster_edit_title.setTypeface(getFontTypeface(titleJson.optString("font_typeface")));
             }
             String font_color = titleJson.optString("font_color");
             setFontColor(font_color);
@@ -1477,11 +1503,11 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
             seekbar_textsize.setProgress(size);
             String font_style = contentJson.optString("font_style");
             if (font_style.equals("bold")) {
-                tv_poster_edit_content.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                tv_poster_edit_content.setTypeface(getFontTypeface(contentJson.optString("font_typeface")), Typeface.BOLD);
             } else if (font_style.equals("shadow")) {
-                tv_poster_edit_content.setShadowLayer(0f, 0f, 0f, 0);
+                tv_poster_edit_content.setShadowLayer(10f, 10f, 10f, Color.parseColor("#333333"));
             } else {
-                tv_poster_edit_content.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                tv_poster_edit_content.setTypeface(getFontTypeface(contentJson.optString("font_typeface")));
             }
             String font_color = contentJson.optString("font_color");
             setFontColor(font_color);

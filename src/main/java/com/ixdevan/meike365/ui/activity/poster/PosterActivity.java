@@ -107,7 +107,7 @@ public class PosterActivity extends DBaseActivity {
         // Span offsets are char indices into content, with the end excluded, so 8..18 colours ten
         // characters. Any edit to the text means recounting both ranges.
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")), 8, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")), 25, 33, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00A9D0")), 25, 34, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         dialog_content.setText(ss);
         //提示的信息
         TextView info = view.findViewById(R.id.dialog_info);

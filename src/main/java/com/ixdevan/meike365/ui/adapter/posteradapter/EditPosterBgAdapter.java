@@ -44,8 +44,8 @@ public class EditPosterBgAdapter extends RecyclerView.Adapter<EditPosterBgAdapte
                 public void onClick(View v) {
                     int pos = holder.getLayoutPosition();
                     // The callback gets the holder's current layout position, and the background
-                    // of the item at the bound position.
-                    mOnItemClickListener.onItemClick(holder.itemView, pos,bgImgs.get(position).getImage());
+                    // of the item at that position.
+                    mOnItemClickListener.onItemClick(holder.itemView, pos,bgImgs.get(pos).getImage());
                 }
             });
 

@@ -43,8 +43,8 @@ public class EditPosterTitleAdapter extends RecyclerView.Adapter<EditPosterTitle
                 public void onClick(View v) {
                     int pos = holder.getLayoutPosition();
                     // The callback gets the holder's current layout position, and the string at
-                    // the bound position.
-                    mOnItemClickListener.onItemClick(holder.itemView, pos,titleImgs.get(position));
+                    // that position.
+                    mOnItemClickListener.onItemClick(holder.itemView, pos,titleImgs.get(pos));
                 }
             });
 

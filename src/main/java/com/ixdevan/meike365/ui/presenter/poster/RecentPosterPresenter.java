@@ -51,8 +51,9 @@ public class RecentPosterPresenter extends DBasePresenter<RecentPosterContrat.Vi
                                 mView.showException(jsonObject.optString("detail"));
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON is only logged, after hideLoading has run.
+                            // A body that is not JSON is logged and shown as the error view.
                             e.printStackTrace();
+                            mView.showError();
                         }
                     }
 
