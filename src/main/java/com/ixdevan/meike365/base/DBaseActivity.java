@@ -274,6 +274,7 @@ public abstract class DBaseActivity<P extends DBaseContract.BasePresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideLoading();
         detachView();
     }
 
@@ -283,9 +284,11 @@ public abstract class DBaseActivity<P extends DBaseContract.BasePresenter>
 
     @Override
     public void showLoading() {
-        // Each call makes a new dialog and drops the old reference, so hideLoading dismisses only
-        // the latest one.
-        mDialog = new ProgressDialog(this);
+        // One dialog serves every call, so a second call before hideLoading shows the same one
+        // again and hideLoading or onDestroy dismisses it.
+        if (mDialog == null) {
+            mDialog = new ProgressDialog(this);
+        }
         mDialog.show();
     }
 

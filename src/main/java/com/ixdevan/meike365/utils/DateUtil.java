@@ -94,9 +94,10 @@ public class DateUtil {
      */
     public static Date parseUTC(String strTime) {
         Date date;
-        // No zone is set here, unlike parseUTCtoDate. The trailing 'Z' is matched as literal text,
-        // so the time is read as local time.
+        // The trailing 'Z' is matched as literal text, so the zone is set to UTC as in
+        // parseUTCtoDate.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             date = df.parse(strTime);
         } catch (Exception e) {
@@ -218,14 +219,15 @@ public class DateUtil {
 
 
     /**
-     * Returns epoch milliseconds despite the name. It parses in the default zone like parseUTC,
-     * and returns 0 on failure.
+     * Returns epoch milliseconds despite the name. It parses in UTC like parseUTC, and returns 0
+     * on failure.
      */
     public static long parseUtcToSeconds(String String) {
 
         long result = 0;
 
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date date = df.parse(String);
             result = date.getTime();
@@ -239,9 +241,9 @@ public class DateUtil {
     public static String parseSecondsToUTC(long time) {
 
         Date date = new Date(time);
-        // Formats in local time but still appends a literal 'Z'. The text only matches real UTC
-        // when the device zone is UTC.
+        // Formats in UTC, so the literal 'Z' it appends is true.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String utc = null;
         try {
             utc = simpleDateFormat.format(date).toString();
@@ -360,9 +362,10 @@ public class DateUtil {
     public static String getNowUTC() {
         String utc = "0";
         try {
-            // Uses local time with a literal 'Z', the same as parseSecondsToUTC. It stays "0" only
+            // Formats in UTC with a literal 'Z', the same as parseSecondsToUTC. It stays "0" only
             // if formatting throws.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             utc = sdf.format(new Date());
         } catch (Exception ex) {
         }

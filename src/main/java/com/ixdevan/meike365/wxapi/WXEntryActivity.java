@@ -101,6 +101,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             int status = jsonObject.optInt("status");
+                            // Any status but 0 carries the error text in "detail": shown, and no
+                            // login happens.
+                            if (status != 0) {
+                                ToastUtil.showCenterToast(jsonObject.optString("detail"));
+                                finish();
+                                return;
+                            }
                             JSONObject detail = jsonObject.optJSONObject("detail");
                             PreferenceUtil.setStringValue(getString(R.string.meike365_user_token), detail.optString("token"), WXEntryActivity.this);
                             UserInfo loginBean = GsonUtil.parseJsonToBean(jsonObject.optJSONObject("detail").toString(), UserInfo.class);
@@ -143,8 +150,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             // Runs on every parsed success path, including the non-VIP toast.
                             finish();
                         } catch (JSONException e) {
-                            // A parse failure leaves the activity open with no user message.
+                            // A parse failure is told to the user, and no login happens.
                             Log.e("error", "微信登录返回解析异常");
+                            ToastUtil.showShortToast("数据解析异常");
+                            finish();
                         }
                     }
 

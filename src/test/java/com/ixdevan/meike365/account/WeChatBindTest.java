@@ -86,6 +86,16 @@ public class WeChatBindTest extends AppHost {
     }
 
     @Test
+    public void aRefusedWeChatLoginIsToldAndSignsNobodyIn() {
+        server.answer("/audio/login", "{\"status\":1,\"detail\":\"微信授权失败\"}");
+        WXEntryActivity entry = weChatAnswers("wx-code-1002");
+        idleUntil(entry::isFinishing);
+        assertEquals("微信授权失败", lastToast());
+        assertNull(MyApplication.getInstance().getUserInfo());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void bindPhoneChecksInOrderAndSignsOutOnStatus4() {
         Activity bind = launch(BindPhoneActivity.class);
         click(bind, R.id.act_bind_bt_getcode);

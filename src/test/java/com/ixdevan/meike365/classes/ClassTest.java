@@ -12,8 +12,10 @@ import com.ixdevan.meike365.view.recycler.NewRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,14 @@ public class ClassTest extends AppHost {
         idleUntil(() -> rows(page(classes, 2)) == 4);
         assertNotNull(find(page(classes, 2), "春季养肝从睡眠开始"));
         snap(classes, "classes");
+    }
+
+    @Test
+    public void anUnreadableAnswerEndsTheLoading() {
+        server.answer("/audio/source/api", "<html>error</html>");
+        ClassActivity classes = openFromHome();
+        idleUntil(() -> page(classes, 0).getVisibility() == View.GONE); // its retry shows instead
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

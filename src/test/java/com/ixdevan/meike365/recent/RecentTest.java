@@ -1,6 +1,7 @@
 package com.ixdevan.meike365.recent;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixdevan.meike365.AppHost;
@@ -11,10 +12,14 @@ import com.ixdevan.meike365.ui.activity.link.LinkDetailActivity;
 import com.ixdevan.meike365.ui.activity.link.RecentLinkActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class RecentTest extends AppHost {
 
@@ -74,5 +79,31 @@ public class RecentTest extends AppHost {
         System.setProperty("okgo.server", "http://127.0.0.1:1");
         Activity c = launch(RecentClassActivity.class);
         idleUntil(() -> find(c.getWindow().getDecorView(), "数据加载失败，点击重试") != null);
+    }
+
+    @Test
+    public void theLoadingDialogIsOneAndGoesWithTheScreen() {
+        signIn(PHONE, PASSWORD);
+        ActivityController<RecentClassActivity> screen = Robolectric.buildActivity(RecentClassActivity.class).setup();
+        RecentClassActivity a = screen.get();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // a second load asked for before the first is answered, then both answered
+        a.showLoading();
+        a.showLoading();
+        a.hideLoading();
+        a.hideLoading();
+        assertFalse(anyDialogShowing());
+        a.showLoading();
+        screen.pause().stop().destroy();
+        assertFalse(anyDialogShowing());
+    }
+
+    private static boolean anyDialogShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

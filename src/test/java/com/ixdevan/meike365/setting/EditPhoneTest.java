@@ -13,6 +13,9 @@ import com.ixdevan.meike365.ui.activity.setting.EditUserInfoActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +43,8 @@ public class EditPhoneTest extends AppHost {
         signIn(PHONE, PASSWORD);
         ActivityController<EditInfoActivity> info = Robolectric.buildActivity(EditInfoActivity.class).setup();
         click(info.get(), R.id.act_change_phone);
-        Activity edit = follow();
+        ActivityController<EditPhoneActivity> changing = Robolectric.buildActivity(EditPhoneActivity.class, nextStarted()).setup();
+        Activity edit = changing.get();
         info.pause().stop();
 
         type(edit, R.id.act_new_phone, NEW_PHONE);
@@ -50,6 +54,10 @@ public class EditPhoneTest extends AppHost {
         type(edit, R.id.act_phone_code, server.lastSms(NEW_PHONE));
         click(edit, R.id.act_sure_change);
         idleUntil(edit::isFinishing);
+        // gone with the screen, the countdown ticks no more
+        changing.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("60秒", text(edit, R.id.act_send_code));
 
         assertEquals("修改手机号码成功", lastToast());
         assertEquals(NEW_PHONE, MyApplication.getInstance().getUserInfo().getPhone());

@@ -25,10 +25,12 @@ import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Editing the shop's and the user's name and picture. */
 public class EditShopUserInfoTest extends AppHost {
+    private static final String NO_PICTURES = "13900139000";
 
     @Test
     public void aNewShopPictureAndNameAreSaved() throws IOException {
@@ -68,11 +70,30 @@ public class EditShopUserInfoTest extends AppHost {
     }
 
     @Test
-    public void thePictureIsCheckedBeforeTheNameAndNothingIsSentUntilBothAreThere() throws IOException {
+    public void theCurrentPicturesStayWhenOnlyTheNamesChange() {
         signIn(PHONE, PASSWORD);
+        Activity user = launch(EditUserInfoActivity.class);
+        type(user, R.id.et_user_name, "王小丽");
+        click(user, R.id.act_sure_change);
+        idleUntil(user::isFinishing);
+        Activity shop = launch(EditShopInfoActivity.class);
+        type(shop, R.id.et_shop_name, "丽人会所");
+        click(shop, R.id.act_sure_change);
+        idleUntil(shop::isFinishing);
+
+        Store.Account account = server.account(PHONE);
+        assertEquals("王小丽", account.nick);
+        assertEquals("avatar.png", account.logo);
+        assertEquals("丽人会所", account.shop_name);
+        assertEquals("shop.png", account.shop_image);
+    }
+
+    @Test
+    public void thePictureIsCheckedBeforeTheNameAndNothingIsSentUntilBothAreThere() throws IOException {
+        // an account with no pictures yet: one must be uploaded here
+        signIn(NO_PICTURES, "654321");
         UserInfo signedIn = MyApplication.getInstance().getUserInfo();
         Activity shop = launch(EditShopInfoActivity.class);
-        // the shop's picture from sign-in does not count: one must be uploaded here
         type(shop, R.id.et_shop_name, "");
         click(shop, R.id.act_sure_change);
         assertEquals("店铺头像不能为空！", lastToast());
@@ -85,13 +106,13 @@ public class EditShopUserInfoTest extends AppHost {
         click(shop, R.id.act_sure_change);
         assertEquals("店铺名不能为空！", lastToast());
         assertFalse(shop.isFinishing());
-        assertEquals("丽人养生馆", server.account(PHONE).shop_name);
+        assertNull(server.account(NO_PICTURES).shop_name);
 
         Activity user = launch(EditUserInfoActivity.class);
         type(user, R.id.et_user_name, "王小丽");
         click(user, R.id.act_sure_change);
         assertEquals("个人头像不能为空！", lastToast());
-        assertEquals("王丽", server.account(PHONE).nick);
+        assertEquals("李娜", server.account(NO_PICTURES).nick);
     }
 
     /** Answers the PictureSelector stand-in the screen opened with a picture from the gallery, or none. */

@@ -60,7 +60,9 @@ public class SettingsTest extends AppHost {
         click(about, R.id.ll_setting_yinsixieyi);
         assertEquals(app.getString(R.string.yinsixieyipath), loadedUrl(follow()));
         click(about, R.id.ll_setting_shiyongxieyi);
-        Activity web = follow();
+        Intent usage = nextStarted();
+        assertEquals("使用协议", usage.getStringExtra(app.getString(R.string.web_intent_bar_title)));
+        Activity web = launch(usage);
         assertEquals(WebPreviewActivity.class, web.getClass());
         assertEquals(app.getString(R.string.shiyongxieyipath), loadedUrl(web));
     }

@@ -20,6 +20,8 @@ import com.ixdevan.meike365.utils.PreferenceUtil;
  */
 public class SplashActivity extends BaseNewActivity {
 
+    private Handler handler = new Handler();
+
     @Override
     protected void initBarView() {
         setTitleBarGone(true);
@@ -55,14 +57,21 @@ public class SplashActivity extends BaseNewActivity {
             // Clears the user table before inserting, so it holds only the locally loaded user.
             utils.deleAll(mUserDao);
             utils.insert(mUserDao, info);
-            // The main screen opens 2000 ms later, and only on the logged-in path.
-            new Handler().postDelayed(new Runnable() {
+            // The main screen opens 2000 ms later, and only on the logged-in path, unless the
+            // screen is destroyed first.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     redirectTo();
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

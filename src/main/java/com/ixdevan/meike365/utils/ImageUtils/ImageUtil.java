@@ -3,6 +3,7 @@ package com.ixdevan.meike365.utils.ImageUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
@@ -186,8 +187,14 @@ public class ImageUtil {
                     @Override
                     protected void setResource(Bitmap bitmap) {
                         this.view.setImageBitmap(bitmap);
-                        // The dialog is dismissed only here, once a bitmap has been delivered and
-                        // shown.
+                        // The dialog is dismissed here, once a bitmap has been delivered and
+                        // shown, or below when the load fails.
+                        sweetAlertDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         sweetAlertDialog.dismiss();
                     }
                 });
@@ -220,12 +227,11 @@ public class ImageUtil {
     }
 
    /**
-    * The resource id is resolved to a Drawable through ContextCompat first, and that Drawable is
-    * passed to Glide.
+    * The resource id is passed to Glide, which loads the resource itself.
     */
    public void showBgImage(Context context, int id, ImageView view){
        Glide.with(context).
-               load(ContextCompat.getDrawable(context,id)).
+               load(id).
                diskCacheStrategy(DiskCacheStrategy.SOURCE).
                into(view);
    }

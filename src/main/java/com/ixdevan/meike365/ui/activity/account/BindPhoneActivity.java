@@ -151,6 +151,7 @@ public class BindPhoneActivity extends DBaseActivity<BindPhonePresenter>
         //UseInfo置空
         UserInfo user=new UserInfo();
         user.clear();
+        MyApplication.getInstance().setUserInfo(user);
         //数据库清除
         CacheManager.getInstance().clear();
         DaoSession daoSession = ((MyApplication) getApplication()).getDaoSession();
@@ -217,5 +218,11 @@ public class BindPhoneActivity extends DBaseActivity<BindPhonePresenter>
     @Override
     public void setBindPhoneVCode() {
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

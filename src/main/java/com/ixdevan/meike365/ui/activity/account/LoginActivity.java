@@ -126,7 +126,7 @@ public class LoginActivity extends DBaseActivity implements View.OnClickListener
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 Intent intentShiyong=new Intent(LoginActivity.this,WebPreviewActivity.class);
                                 intentShiyong.putExtra(getString(R.string.web_intent_preview_url),getString(R.string.shiyongxieyipath));
-                                intentShiyong.putExtra(getString(R.string.web_intent_bar_title),getString(R.string.yinsixieyi));
+                                intentShiyong.putExtra(getString(R.string.web_intent_bar_title),getString(R.string.shiyongxieyi));
                                 startActivity(intentShiyong);
                             }
                         })
@@ -151,7 +151,7 @@ public class LoginActivity extends DBaseActivity implements View.OnClickListener
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 Intent intentShiyong=new Intent(LoginActivity.this,WebPreviewActivity.class);
                                 intentShiyong.putExtra(getString(R.string.web_intent_preview_url),getString(R.string.shiyongxieyipath));
-                                intentShiyong.putExtra(getString(R.string.web_intent_bar_title),getString(R.string.yinsixieyi));
+                                intentShiyong.putExtra(getString(R.string.web_intent_bar_title),getString(R.string.shiyongxieyi));
                                 startActivity(intentShiyong);
                             }
                         })
@@ -161,7 +161,7 @@ public class LoginActivity extends DBaseActivity implements View.OnClickListener
                 //前往指定页面
                 intentShiyong=new Intent(LoginActivity.this,WebPreviewActivity.class);
                 intentShiyong.putExtra(getString(R.string.web_intent_preview_url),getString(R.string.shiyongxieyipath));
-                intentShiyong.putExtra(getString(R.string.web_intent_bar_title),getString(R.string.yinsixieyi));
+                intentShiyong.putExtra(getString(R.string.web_intent_bar_title),getString(R.string.shiyongxieyi));
                 startActivity(intentShiyong);
             break;
 

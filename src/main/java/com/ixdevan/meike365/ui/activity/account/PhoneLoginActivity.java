@@ -145,6 +145,7 @@ public class PhoneLoginActivity extends DBaseActivity implements View.OnClickLis
 
                             } catch (JSONException e) {
                                 Log.e("error", e.getMessage());
+                                ToastUtil.showShortToast("数据解析异常");
                             }
                         }
                         @Override

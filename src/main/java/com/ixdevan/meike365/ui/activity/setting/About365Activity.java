@@ -102,7 +102,7 @@ public class About365Activity extends DBaseActivity implements View.OnClickListe
                 // keys taken from string resources, so the receiving screen must read the same
                 // keys.
                 intentShiyong.putExtra(this.getString(R.string.web_intent_preview_url), getString(R.string.shiyongxieyipath));
-                intentShiyong.putExtra(this.getString(R.string.web_intent_bar_title), this.getString(R.string.yinsixieyi));
+                intentShiyong.putExtra(this.getString(R.string.web_intent_bar_title), this.getString(R.string.shiyongxieyi));
                 startActivity(intentShiyong);
             }
             break;

@@ -167,4 +167,10 @@ public class EditPhoneActivity extends DBaseActivity<EditPhonePresenter> impleme
             act_send_code.setText("重新获取");
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -86,8 +86,8 @@ public class EditSetActivity extends DBaseActivity implements View.OnClickListen
     }
 
     /**
-     * Clears the token, preferences, OkGo's cache and the stored user table. It then finishes the
-     * tracked activities and opens the login screen.
+     * Clears the token, preferences, the cached user info, OkGo's cache and the stored user table.
+     * It then finishes the tracked activities and opens the login screen.
      */
     private void out() {
         MyApplication.getInstance().setToken("");
@@ -95,6 +95,7 @@ public class EditSetActivity extends DBaseActivity implements View.OnClickListen
         PreferenceUtil.clearSharePref(this);
         UserInfo userInfo = new UserInfo();
         userInfo.clear();
+        MyApplication.getInstance().setUserInfo(userInfo);
         // Removes OkGo's cached responses so no data from this account is served after logout.
         CacheManager.getInstance().clear();
 

@@ -141,10 +141,10 @@ public class EditShopInfoActivity extends DBaseActivity<EditShopInfoPresenter> i
     }
     private void uploadDone() {
         if(downloadUserInfo != null){
-            // All three must hold: an image uploaded in this screen, a drawable on the ImageView,
-            // and a cached shop image on the app user info. If any fails, the submit stops before
-            // the name is read.
-            if(TextUtils.isEmpty(downloadUserInfo.getImage()) || act_edit_sel_shop_img.getDrawable() == null || TextUtils.isEmpty(MyApplication.getInstance().getUserInfo().getShop_image())){
+            // Both must hold: a drawable on the ImageView and a cached shop image on the app user
+            // info (the current one, or one uploaded in this screen). If either fails, the submit
+            // stops before the name is read. With no upload here no image is sent and it stays.
+            if(act_edit_sel_shop_img.getDrawable() == null || TextUtils.isEmpty(MyApplication.getInstance().getUserInfo().getShop_image())){
                 ToastUtil.showShortToast("店铺头像不能为空！");
                 return;
             }

@@ -141,10 +141,11 @@ public class EditUserInfoActivity extends DBaseActivity<EditUserInfoPresenter> i
 
     private void changeUserInfo() {
         if(downloadUserInfo != null){
-            // All three must hold: an image uploaded in this screen, a cached logo on the app user
-            // info, and a drawable on the ImageView. If any fails, the submit stops before the
-            // name is read.
-            if(TextUtils.isEmpty(downloadUserInfo.getUser_img()) || TextUtils.isEmpty(MyApplication.getInstance().getUserInfo().getLogo()) || act_edit_sel_user_img.getDrawable() == null){
+            // Both must hold: a cached logo on the app user info (the current one, or one uploaded
+            // in this screen) and a drawable on the ImageView. If either fails, the submit stops
+            // before the name is read. With no upload here no user_img is sent and the avatar
+            // stays.
+            if(TextUtils.isEmpty(MyApplication.getInstance().getUserInfo().getLogo()) || act_edit_sel_user_img.getDrawable() == null){
                 ToastUtil.showShortToast("个人头像不能为空！");
                 return;
             }

@@ -59,9 +59,12 @@ public class AskClassAdapter extends RecyclerView.Adapter<AskClassAdapter.ClassV
         holder.itemView.setBackgroundColor(Color.parseColor("#00000000"));
         final Audios audio = audios.get(position);
         // Every row except the first gets a 12dp top gap, so the list starts flush with its top
-        // edge.
+        // edge. A recycled holder bound first gets the layout's 10dp padding back.
         if(position!=0){
             holder.item_class_item.setPadding(0, DpPxUtil.dp2px(12,context),0,0);
+        }else{
+            int padding = DpPxUtil.dp2px(10,context);
+            holder.item_class_item.setPadding(padding,padding,padding,padding);
         }
         ImageUtil.getInstance().showImageWhite(context,audio.getImg_link(),holder.item_class_img);
         holder.item_class_title.setText(audio.getTitle());
@@ -107,8 +110,9 @@ public class AskClassAdapter extends RecyclerView.Adapter<AskClassAdapter.ClassV
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON ends here, with no toast and no navigation.
+                            // A body that is not JSON ends here with a toast and no navigation.
                             e.printStackTrace();
+                            ToastUtil.showShortToast("数据解析异常");
                         }
                     }
 

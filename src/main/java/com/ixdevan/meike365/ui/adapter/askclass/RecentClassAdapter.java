@@ -45,8 +45,13 @@ public class RecentClassAdapter extends BaseQuickAdapter<Audios,RecentClassAdapt
         // layout does not shift.
         helper.play_iv.setImageResource(R.mipmap.play_class);
         helper.new_class.setVisibility(View.INVISIBLE);
-        if(getParentPosition(item)!=0){
+        // Rows after the first get a 12dp top gap; a recycled holder bound first gets the
+        // layout's 10dp padding back.
+        if(helper.getLayoutPosition()!=0){
             helper.item_class_item.setPadding(0, DpPxUtil.dp2px(12,mContext),0,0);
+        }else{
+            int padding = DpPxUtil.dp2px(10,mContext);
+            helper.item_class_item.setPadding(padding,padding,padding,padding);
         }
         ImageUtil.getInstance().showImageWhite(mContext,item.getImg_link(),helper.item_class_img);
         helper.item_class_title.setText(item.getTitle());
@@ -91,8 +96,9 @@ public class RecentClassAdapter extends BaseQuickAdapter<Audios,RecentClassAdapt
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }
                         } catch (JSONException e) {
-                            // A non-JSON body stops here, with no message and no navigation.
+                            // A non-JSON body stops here with a message and no navigation.
                             e.printStackTrace();
+                            ToastUtil.showShortToast("数据解析异常");
                         }
                     }
 

@@ -123,8 +123,9 @@ public class MainClassAdapter extends RecyclerView.Adapter<MainClassAdapter.Clas
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON is only logged, and the user sees nothing.
+                            // A body that is not JSON is logged and told to the user.
                             e.printStackTrace();
+                            ToastUtil.showShortToast("数据解析异常");
                         }
                     }
 

@@ -169,7 +169,13 @@ public class ClassFragment extends LazyLoadFragment {
                             loadUtils.viewFinish();
                             dialogLoading.dismiss();
                         } catch (JSONException e) {
+                            // A body that is not JSON ends the loading and both indicators, as an
+                            // error does.
                             e.printStackTrace();
+                            dialogLoading.dismiss();
+                            frag_class_rcv.loadMoreComplete();
+                            frag_class_rcv.refreshComplete();
+                            loadUtils.viewFinish();
                         }
                     }
 
@@ -189,7 +195,7 @@ public class ClassFragment extends LazyLoadFragment {
 
     /**
      * Progress dialog with no cancel button. It is shown before each request and dismissed on
-     * success or error.
+     * success, an unreadable body or error.
      */
     private void setLoading() {
         dialogLoading = new SweetAlertDialog(getActivity());

@@ -52,8 +52,10 @@ public class RecentClassPresenter extends DBasePresenter<RecentClassContrat.View
                                 mView.showException(jsonObject.optString("detail"));
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON is only logged; hideLoading has already run.
+                            // A body that is not JSON shows the error state, as a failed request
+                            // does; hideLoading has already run.
                             e.printStackTrace();
+                            mView.showError();
                         }
                     }
 
