@@ -22,8 +22,11 @@ import com.ixdevan.meike365.ui.activity.account.LoginActivity;
 import com.ixdevan.meike365.ui.fragment.MainFragment;
 import com.ixdevan.meike365.ui.fragment.MeFragment;
 import com.ixdevan.meike365.utils.DateUtil;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,6 +36,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +55,11 @@ public class MainScreenTest extends AppHost {
 
     private static void pull(View swipe) {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    /** Idles until no request is waiting for its answer, and the answers have been handled. */
+    private void settle() {
+        idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     @Test
@@ -122,6 +131,9 @@ public class MainScreenTest extends AppHost {
             pull(main.findViewById(R.id.main_vpSwipeRefreshLayout));
             idleUntil(() -> !ReflectionHelpers.<Boolean>getField(home, "isRefresh"));
         }
+        pull(main.findViewById(R.id.main_vpSwipeRefreshLayout));
+        pull(main.findViewById(R.id.main_vpSwipeRefreshLayout)); // a second pull before the first answer
+        settle();
         assertEquals(3, count(main, R.id.item_main_class_rcv));
         assertEquals(3, count(main, R.id.item_main_link_rcv));
         assertEquals(3, count(main, R.id.item_main_poster_rcv));
@@ -137,6 +149,33 @@ public class MainScreenTest extends AppHost {
         assertEquals("登录已失效，请重新登录", lastToast());
         assertTrue(main.isFinishing());
         assertEquals("", MyApplication.getInstance().getToken());
+    }
+
+    @Test
+    public void recreatedMainScreenRefreshesItsRestoredMeTab() {
+        shadowOf(app).grantPermissions(ClassTest.PERMISSIONS);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, signIn(PHONE, PASSWORD)).setup();
+        settle();
+        c.recreate();
+        settle();
+        server.account(PHONE).nick = "王丽丽";
+        click(c.get(), R.id.me_rl);
+        View me = c.get().findViewById(R.id.me_vpSwipeRefreshLayout);
+        idleUntil(() -> text(me, R.id.frag_me_user_name).equals("王丽丽"));
+    }
+
+    @Test
+    public void answersAfterTheMainScreenIsGoneAreDropped() {
+        shadowOf(app).grantPermissions(ClassTest.PERMISSIONS);
+        Intent next = signIn(PHONE, PASSWORD);
+        for (String token : new String[]{"expired", server.account(PHONE).token}) { // home signs out, me shows the account
+            server.account(PHONE).token = token;
+            synchronized (server) { // the server answers once the screen is gone
+                Robolectric.buildActivity(MainActivity.class, next).setup().pause().stop().destroy();
+            }
+            settle();
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -164,6 +203,13 @@ public class MainScreenTest extends AppHost {
         pull(me);
         idleUntil(() -> text(me, R.id.frag_me_user_name).equals("王丽丽") && !ReflectionHelpers.<Boolean>getField(meTab, "isRefresh"));
         assertEquals(2, classes.getAdapter().getItemCount());
+        server.account(PHONE).history.add("new:14"); // the empty poster section gets one
+        pull(me);
+        pull(me); // a second pull before the first answer
+        settle();
+        assertEquals(2, classes.getAdapter().getItemCount());
+        assertEquals(View.GONE, me.findViewById(R.id.recent_iv_poster).getVisibility());
+        assertEquals(View.VISIBLE, me.findViewById(R.id.item_main_poster_rcv).getVisibility());
 
         int[] views = {R.id.frag_me_set, R.id.iv_me_update_info, R.id.item_class_all, R.id.item_link_all, R.id.item_poster_all};
         String[] screens = {"setting.EditSetActivity", "setting.EditInfoActivity", "class_voice.RecentClassActivity",

@@ -3,6 +3,7 @@ package com.ixdevan.meike365.link;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -18,6 +19,8 @@ import com.ixdevan.meike365.R;
 import com.ixdevan.meike365.ui.activity.link.LinkActivity;
 import com.ixdevan.meike365.ui.activity.link.LinkDetailActivity;
 import com.ixdevan.meike365.ui.activity.link.LinkSearchActivity;
+import com.ixdevan.meike365.utils.ClickUtil;
+import com.lzy.okgo.OkGo;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -25,6 +28,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -44,6 +48,17 @@ public class LinkTest extends AppHost {
         LinkActivity a = launch(LinkActivity.class);
         idleUntil(() -> find(a.getWindow().getDecorView(), "面部补水护理") != null);
         return a;
+    }
+
+    /** Idles until no request is waiting for its answer, and the answers have been handled. */
+    private void settle() {
+        idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+    }
+
+    /** A pull as the user makes it: the spinner shows, then the screen is told. */
+    private static void pull(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     @Test
@@ -67,12 +82,41 @@ public class LinkTest extends AppHost {
         RecyclerView list = s.findViewById(R.id.recent_link_rcv);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertNotNull(find(list, "我们的品牌故事"));
+        type(s, R.id.et_link_search, "养生");
+        type(s, R.id.et_link_search, "门店"); // before the answer for 养生
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(find(list, "门店环境展示"));
         type(s, R.id.et_link_search, "没有这个");
         idleUntil(() -> s.findViewById(R.id.rl_link_search_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, s.findViewById(R.id.rl_link_search_layout).getVisibility());
         type(s, R.id.et_link_search, "");
         ((TextView) s.findViewById(R.id.et_link_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         assertEquals("请填写内容", lastToast());
+        SwipeRefreshLayout swipe = s.findViewById(R.id.swipe_search_link);
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
+        server.answer("/365/search", "<html>error</html>");
+        type(s, R.id.et_link_search, "养生");
+        pull(swipe);
+        settle();
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void shareAnswerWithoutDetailSharesNothing() {
+        server.answer("/audio/share/link", "{\"status\":0}");
+        LinkActivity a = links(PHONE, PASSWORD);
+        LinkSearchActivity s = launch(LinkSearchActivity.class);
+        type(s, R.id.et_link_search, "养生");
+        RecyclerView list = s.findViewById(R.id.recent_link_rcv);
+        idleUntil(() -> find(list, "我们的品牌故事") != null);
+        for (View item : new View[]{find(a.getWindow().getDecorView(), "面部补水护理"), find(list, "我们的品牌故事")}) {
+            ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
+            ((View) item.getParent().getParent()).findViewById(R.id.item_main_link_share).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.item_link_share_wechat).performClick();
+            settle(); // the answer is dropped, without a crash
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -248,6 +249,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public int getCount() {
                 return mFragment.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // On re-creation the FragmentManager hands back the page it restored, so meFragment
+                // is pointed at the page shown rather than at the new, unattached instance.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 1) {
+                    meFragment = (MeFragment) fragment;
+                }
+                return fragment;
             }
 
         };

@@ -126,8 +126,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Set by pull-to-refresh so that the next successful response replaces the lists instead of
-     * appending to them. It is reset as soon as it has been used.
+     * Set by pull-to-refresh so that the successful response to the request it starts replaces the
+     * lists instead of appending to them. It is reset as soon as such a response has been used.
      */
     private boolean isRefresh;
 
@@ -159,6 +159,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private String main_url;
 
     private void initData() {
+        // Whether this request is a refresh, so that its answer replaces the lists even after the
+        // answer to an earlier refresh has reset the flag.
+        final boolean clear = isRefresh;
         // The request is tagged with this fragment so that OkGo can cancel it by tag.
         OkGo.<String>get(main_url)
                 .headers("Authorization", MyApplication.getInstance().getToken())
@@ -166,13 +169,18 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // Once the fragment has left its activity there is no screen to fill or
+                        // to sign out from.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             int status = jsonObject.optInt("status");
                             // Status 0 carries the data, and status 4 leads to a full sign-out.
                             // Any other status only shows the server's message.
                             if (status == 0) {
-                                JSONObject detail = jsonObject.optJSONObject("detail");
+                                JSONObject detail = jsonObject.getJSONObject("detail");
                                 JSONArray audio = detail.optJSONArray("audios");
                                 JSONArray link = detail.optJSONArray("links");
                                 JSONArray poster = detail.optJSONArray("posters");
@@ -184,7 +192,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                                 // Lists are cleared only after all three arrays have been parsed.
                                 // Without the flag, a refresh would add a second copy of every
                                 // item.
-                                if (isRefresh){
+                                if (clear){
                                     audios.clear();
                                     links.clear();
                                     posters.clear();
@@ -218,6 +226,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showCenterToast("数据加载失败");
                         }
                     }
 
@@ -250,7 +259,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(response.body());
                             int status = jsonObject.optInt("status");
                             if (status == 0) {
-                                JSONObject detail = jsonObject.optJSONObject("detail");
+                                JSONObject detail = jsonObject.getJSONObject("detail");
                                 detail.optBoolean("has_user");
                                 boolean has_shop = detail.optBoolean("has_shop");
                                 // When has_shop is false, the existing shop fields are left

@@ -109,13 +109,17 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         OkGo.<String>get(vip_user_url).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                // Once the fragment has left its activity there is no header to draw.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     int status = jsonObject.optInt("status");
                     // A status of 0 means success. Any other status puts a message string in
                     // "detail", which is shown as a toast.
                     if (status == 0){
-                        JSONObject detail = jsonObject.optJSONObject("detail");
+                        JSONObject detail = jsonObject.getJSONObject("detail");
                         // The values are written into the application-wide user info first. The
                         // header is then drawn from it, so other screens reading that object see
                         // the same values.
@@ -150,6 +154,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * 请求播放历史扩展数据
      */
     private void initData(){
+        // Whether this request is a refresh, so that its answer replaces the lists even after the
+        // answer to an earlier refresh has reset the flag.
+        final boolean clear = isRefresh;
         OkGo.<String>get(me_url).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -159,7 +166,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                         // On success, "detail" holds three arrays: audio, link and poster. Each is
                         // parsed with Gson into its bean list.
                         if (status == 0){
-                            JSONObject detail = jsonObject.optJSONObject("detail");
+                            JSONObject detail = jsonObject.getJSONObject("detail");
                             JSONArray audio = detail.optJSONArray("audio");
                             JSONArray link = detail.optJSONArray("link");
                             JSONArray poster = detail.optJSONArray("poster");
@@ -170,7 +177,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                             List<ExtendPoster> poster1 = gson.fromJson(poster.toString(),new TypeToken<List<ExtendPoster>>(){
                             }.getType());
                             // 下拉刷新
-                            if (isRefresh){
+                            if (clear){
                                 isRefresh = false;
                                 audios.clear();
                                 links.clear();
@@ -194,18 +201,28 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                             mainPosterAdapter.notifyDataSetChanged();
 
                             // An empty section shows its placeholder image and removes its list
-                            // from layout. Each section is checked on its own.
+                            // from layout, and a filled one shows its list again. Each section is
+                            // checked on its own.
                             if (audios1.size() == 0){
                                 recent_iv_listener.setVisibility(View.VISIBLE);
                                 item_main_class_rcv.setVisibility(View.GONE);
+                            } else {
+                                recent_iv_listener.setVisibility(View.GONE);
+                                item_main_class_rcv.setVisibility(View.VISIBLE);
                             }
                             if (links1.size() == 0){
                                 recent_iv_looked.setVisibility(View.VISIBLE);
                                 item_main_link_rcv.setVisibility(View.GONE);
+                            } else {
+                                recent_iv_looked.setVisibility(View.GONE);
+                                item_main_link_rcv.setVisibility(View.VISIBLE);
                             }
                             if (poster1.size() == 0){
                                 recent_iv_poster.setVisibility(View.VISIBLE);
                                 item_main_poster_rcv.setVisibility(View.GONE);
+                            } else {
+                                recent_iv_poster.setVisibility(View.GONE);
+                                item_main_poster_rcv.setVisibility(View.VISIBLE);
                             }
                         }else {
                             ToastUtil.showShortToast(jsonObject.optString("detail"));
@@ -343,12 +360,15 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * 刷新
      */
     public void refresh(){
-        // Setting the flag makes the next initData response clear the lists before adding its
-        // results.
+        // Setting the flag makes the response to the initData request below clear the lists before
+        // adding its results.
         isRefresh = true;
         audios.clear();
         links.clear();
         posters.clear();
+        mainClassAdapter.notifyDataSetChanged();
+        mainLinkAdapter.notifyDataSetChanged();
+        mainPosterAdapter.notifyDataSetChanged();
         // 刷新用户信息
         updateUserInfo();
         // 刷新扩展数据

@@ -108,6 +108,7 @@ public class LinkSearchActivity extends BaseNewActivity{
         // An empty keyword only shows a toast and sends no request.
         if (TextUtils.isEmpty(search)){
             ToastUtil.showCenterToast("请填写内容");
+            swipe_search_link.setRefreshing(false);
         }else {
             // The keyword is percent-encoded so spaces, '&' and non-ASCII text stay inside the kw
             // parameter.
@@ -148,24 +149,26 @@ public class LinkSearchActivity extends BaseNewActivity{
     }
 
     private void initData(String url, final boolean isClear) {
-        if (isClear){
-            // The list is cleared when the request is sent, not when its response arrives.
-            searchList.clear();
-        }
         OkGo.<String>get(url)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // Only the answer for the latest keyword is shown; an earlier one is
+                        // dropped.
+                        if (!url.equals(searchLinkUrl)) {
+                            return;
+                        }
+                        swipe_search_link.setRefreshing(false);
                         try {
                             JSONObject jsonObject =  new JSONObject(response.body());
                             int status = jsonObject.optInt("status");
                             // Status 0 means success. Any other status shows the "detail" field as
                             // a message instead.
                             if (status == 0){
-                                JSONObject detail = jsonObject.optJSONObject("detail");
-                                // If "content" is missing, getJSONArray throws a JSONException; it
-                                // is only logged and the list stays cleared.
+                                JSONObject detail = jsonObject.getJSONObject("detail");
+                                // If "content" is missing, getJSONArray throws a JSONException; the
+                                // list keeps its results and a message is shown.
                                 JSONArray content = detail.getJSONArray("content");
                                 List<Links> linksList = gson.fromJson(content.toString(), new TypeToken<List<Links>>() {
                                 }.getType());
@@ -177,20 +180,26 @@ public class LinkSearchActivity extends BaseNewActivity{
                                     rl_link_search_empty.setVisibility(View.GONE);
                                     rl_link_search_layout.setVisibility(View.VISIBLE);
                                 }
+                                // The list is cleared when the answer arrives, not when the
+                                // request is sent.
+                                if (isClear){
+                                    searchList.clear();
+                                }
                                 searchList.addAll(linksList);
-                                swipe_search_link.setRefreshing(false);
                                 recentAdapter.notifyDataSetChanged();
                             }else {
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showCenterToast("数据加载失败");
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         Log.e("error","-2");
+                        swipe_search_link.setRefreshing(false);
                         super.onError(response);
                     }
                 });

@@ -166,7 +166,7 @@ public class RecentLinkAdapter extends BaseQuickAdapter<Links,RecentLinkAdapter.
                             JSONObject jsonObject=new JSONObject(response.body());
                             int status=jsonObject.optInt("status");
                             if(status==0){
-                                JSONObject detail=jsonObject.optJSONObject("detail");
+                                JSONObject detail=jsonObject.getJSONObject("detail");
                                 ShareLinkBean linkBean=gson.fromJson(detail.toString(),ShareLinkBean.class);
                                 shareWeChat(flag,linkBean);
                             } else {
@@ -174,7 +174,8 @@ public class RecentLinkAdapter extends BaseQuickAdapter<Links,RecentLinkAdapter.
                             }
 
                         } catch (JSONException e) {
-                                // A non-JSON body ends here, with no message and no share.
+                                // A non-JSON body, or one whose detail is no object, ends here, with
+                                // no message and no share.
                                 e.printStackTrace();
                         }
                     }

@@ -257,7 +257,7 @@ public class MainLinkAdapter extends RecyclerView.Adapter<MainLinkAdapter.LinkVi
                             if (status == 0) {
                                 // Here detail must be a JSON object, unlike the history calls,
                                 // where it is only read as text.
-                                JSONObject detail = jsonObject.optJSONObject("detail");
+                                JSONObject detail = jsonObject.getJSONObject("detail");
                                 ShareLinkBean linkBean = gson.fromJson(detail.toString(), ShareLinkBean.class);
                                 shareWeChat(flag, linkBean);
                             } else {

@@ -82,7 +82,7 @@ public class LinkFragment extends LazyLoadFragment {
                             if(status == 0){
                                 next = jsonObject.optInt("next");
                                 total = jsonObject.optInt("total");
-                                JSONArray detail = jsonObject.optJSONArray("detail");
+                                JSONArray detail = jsonObject.getJSONArray("detail");
                                 List<Links> linksList = gson.fromJson(detail.toString(),
                                         new TypeToken<List<Links>>(){}.getType());
                                 // After a refresh the old links are dropped only now, once new
@@ -103,6 +103,9 @@ public class LinkFragment extends LazyLoadFragment {
                             loadUtils.viewFinish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            frag_link_rcv.loadMoreComplete();
+                            frag_link_rcv.refreshComplete();
+                            loadUtils.viewFinish();
                         }
                     }
 

@@ -43,7 +43,7 @@ public class RecentLinkPresenter extends DBasePresenter<RecentLinkContrat.View> 
                             int total = jsonObject.optInt("total");
                             if (status == 0) {
                                 Gson gson = new Gson();
-                                JSONArray detail = jsonObject.optJSONArray("detail");
+                                JSONArray detail = jsonObject.getJSONArray("detail");
                                 List<Links> linksList = gson.fromJson(detail.toString(), new TypeToken<List<Links>>() {
                                 }.getType());
                                 mView.setRecentLink(linksList, next, total);
@@ -52,9 +52,10 @@ public class RecentLinkPresenter extends DBasePresenter<RecentLinkContrat.View> 
                                 mView.showException(jsonObject.optString("detail"));
                             }
                         } catch (JSONException e) {
-                            // Unparseable bodies are only logged; the loading state was already
-                            // hidden.
+                            // Unparseable bodies are logged and the view shows its error state; the
+                            // loading state was already hidden.
                             e.printStackTrace();
+                            mView.showError();
                         }
                     }
 
