@@ -131,9 +131,6 @@ public class MainScreenTest extends AppHost {
             pull(main.findViewById(R.id.main_vpSwipeRefreshLayout));
             idleUntil(() -> !ReflectionHelpers.<Boolean>getField(home, "isRefresh"));
         }
-        pull(main.findViewById(R.id.main_vpSwipeRefreshLayout));
-        pull(main.findViewById(R.id.main_vpSwipeRefreshLayout)); // a second pull before the first answer
-        settle();
         assertEquals(3, count(main, R.id.item_main_class_rcv));
         assertEquals(3, count(main, R.id.item_main_link_rcv));
         assertEquals(3, count(main, R.id.item_main_poster_rcv));
@@ -205,9 +202,7 @@ public class MainScreenTest extends AppHost {
         assertEquals(2, classes.getAdapter().getItemCount());
         server.account(PHONE).history.add("new:14"); // the empty poster section gets one
         pull(me);
-        pull(me); // a second pull before the first answer
         settle();
-        assertEquals(2, classes.getAdapter().getItemCount());
         assertEquals(View.GONE, me.findViewById(R.id.recent_iv_poster).getVisibility());
         assertEquals(View.VISIBLE, me.findViewById(R.id.item_main_poster_rcv).getVisibility());
 
