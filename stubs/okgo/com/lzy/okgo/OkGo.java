@@ -10,6 +10,10 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -18,6 +22,8 @@ public class OkGo {
     private final OkHttpClient okHttpClient = new OkHttpClient();
     private final Handler delivery = new Handler(Looper.getMainLooper());
     private final HttpHeaders commonHeaders = new HttpHeaders();
+    // 已发出、回调尚未执行的请求
+    private final List<Call> calls = new ArrayList<>();
 
     public static synchronized OkGo getInstance() {
         if (instance == null) {
@@ -53,5 +59,30 @@ public class OkGo {
 
     public Handler getDelivery() {
         return delivery;
+    }
+
+    /** 取消带此tag的请求：其回调不再执行 */
+    public void cancelTag(Object tag) {
+        synchronized (calls) {
+            for (Call call : calls) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
+                }
+            }
+        }
+    }
+
+    public void sent(Call call) {
+        synchronized (calls) {
+            calls.add(call);
+        }
+    }
+
+    /** 回调前调用：请求未被取消时为true */
+    public boolean deliver(Call call) {
+        synchronized (calls) {
+            calls.remove(call);
+        }
+        return !call.isCanceled();
     }
 }

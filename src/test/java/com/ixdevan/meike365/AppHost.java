@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixdevan.meike365.ui.activity.account.PhoneLoginActivity;
 import com.ixdevan.meike365.utils.ClickUtil;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +79,11 @@ public abstract class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until no request is waiting for its answer, and the answers have been handled. */
+    protected void settle() {
+        idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** The next activity the app asked to start, waiting for it. */

@@ -1,6 +1,7 @@
 package com.ixdevan.meike365.base;
 
 import com.ixdevan.meike365.utils.ToastUtil;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
@@ -20,11 +21,13 @@ public class DBasePresenter<V extends DBaseContract.BaseView> implements DBaseCo
 
     @Override
     public void detachView() {
+        // 请求以presenter为tag：解绑后不再回调
+        OkGo.getInstance().cancelTag(this);
         mView = null;
     }
 
     /**
-     * 服务器回复：status 为 0 时交给 onDetail，否则 onFailure（默认提示 detail）；请求失败时提示回复内容。
+     * 服务器回复：status 为 0 时交给 onDetail，否则 onFailure（默认提示 detail）；无法解析时提示数据解析异常；请求失败时提示回复内容。
      */
     protected abstract static class DetailCallback extends StringCallback {
         @Override
@@ -38,6 +41,7 @@ public class DBasePresenter<V extends DBaseContract.BaseView> implements DBaseCo
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showShortToast("数据解析异常");
             }
         }
 
@@ -47,7 +51,7 @@ public class DBasePresenter<V extends DBaseContract.BaseView> implements DBaseCo
             ToastUtil.showCenterToast(response.body());
         }
 
-        protected abstract void onDetail(JSONObject jsonObject);
+        protected abstract void onDetail(JSONObject jsonObject) throws JSONException;
 
         protected void onFailure(JSONObject jsonObject) {
             ToastUtil.showShortToast(jsonObject.optString("detail"));

@@ -108,7 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 finish();
                                 return;
                             }
-                            JSONObject detail = jsonObject.optJSONObject("detail");
+                            JSONObject detail = jsonObject.getJSONObject("detail");
                             PreferenceUtil.setStringValue(getString(R.string.meike365_user_token), detail.optString("token"), WXEntryActivity.this);
                             UserInfo loginBean = GsonUtil.parseJsonToBean(jsonObject.optJSONObject("detail").toString(), UserInfo.class);
                             loginBean.saveToLocal(WXEntryActivity.this);

@@ -22,7 +22,6 @@ import com.ixdevan.meike365.ui.activity.account.LoginActivity;
 import com.ixdevan.meike365.ui.fragment.MainFragment;
 import com.ixdevan.meike365.ui.fragment.MeFragment;
 import com.ixdevan.meike365.utils.DateUtil;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,11 +54,6 @@ public class MainScreenTest extends AppHost {
 
     private static void pull(View swipe) {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-    }
-
-    /** Idles until no request is waiting for its answer, and the answers have been handled. */
-    private void settle() {
-        idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.ixdevan.meike365.ui.activity.link.LinkActivity;
 import com.ixdevan.meike365.ui.activity.link.LinkDetailActivity;
 import com.ixdevan.meike365.ui.activity.link.LinkSearchActivity;
 import com.ixdevan.meike365.utils.ClickUtil;
-import com.lzy.okgo.OkGo;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -48,11 +47,6 @@ public class LinkTest extends AppHost {
         LinkActivity a = launch(LinkActivity.class);
         idleUntil(() -> find(a.getWindow().getDecorView(), "面部补水护理") != null);
         return a;
-    }
-
-    /** Idles until no request is waiting for its answer, and the answers have been handled. */
-    private void settle() {
-        idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** A pull as the user makes it: the spinner shows, then the screen is told. */

@@ -98,6 +98,15 @@ public class RecentTest extends AppHost {
         assertFalse(anyDialogShowing());
     }
 
+    @Test
+    public void anAnswerAfterTheScreenIsGoneIsDropped() {
+        signIn(PHONE, PASSWORD);
+        synchronized (server) { // the answer waits until the screen has gone
+            Robolectric.buildActivity(RecentClassActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
+    }
+
     private static boolean anyDialogShowing() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {

@@ -63,28 +63,33 @@ public abstract class Request<T, R extends Request> {
         for (Map.Entry<String, String> e : headers.headersMap.entrySet()) {
             builder.header(e.getKey(), e.getValue());
         }
-        OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new okhttp3.Callback() {
+        Call sent = OkGo.getInstance().getOkHttpClient().newCall(builder.build());
+        OkGo.getInstance().sent(sent);
+        sent.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, false, -1, null);
+                deliver(call, callback, false, -1, null);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
-                    deliver(callback, response.isSuccessful(), response.code(), callback.convertResponse(response));
+                    deliver(call, callback, response.isSuccessful(), response.code(), callback.convertResponse(response));
                 } catch (IOException e) {
-                    deliver(callback, false, response.code(), null);
+                    deliver(call, callback, false, response.code(), null);
                 }
             }
         });
     }
 
-    private void deliver(final Callback<T> callback, final boolean success, int code, T body) {
+    private void deliver(final Call call, final Callback<T> callback, final boolean success, int code, T body) {
         final Response<T> response = new Response<>(code, body);
         OkGo.getInstance().getDelivery().post(new Runnable() {
             @Override
             public void run() {
+                if (!OkGo.getInstance().deliver(call)) {
+                    return;
+                }
                 if (success) {
                     callback.onSuccess(response);
                 } else {

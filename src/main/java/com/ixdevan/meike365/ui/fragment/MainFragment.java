@@ -435,5 +435,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 页面销毁时取消未返回的请求，重建时onCreateView会重新请求
+        OkGo.getInstance().cancelTag(this);
+    }
 }

@@ -409,4 +409,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 break;
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 页面销毁时取消未返回的请求，重建时onCreateView会重新请求
+        OkGo.getInstance().cancelTag(this);
+    }
 }

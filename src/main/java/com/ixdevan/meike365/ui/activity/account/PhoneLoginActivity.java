@@ -97,7 +97,7 @@ public class PhoneLoginActivity extends DBaseActivity implements View.OnClickLis
                                 // read as a string and shown as the error message.
                                 int  status =jsonObject.optInt("status");
                                 if (status==0){
-                                    JSONObject detail=jsonObject.optJSONObject("detail");
+                                    JSONObject detail=jsonObject.getJSONObject("detail");
                                     // The token is stored under two preference keys, the
                                     // meike365_user_token resource string and the literal "token",
                                     // and it is set on MyApplication as well.

@@ -252,7 +252,7 @@ public class UploadUserInfoActivity extends DBaseActivity<UploadUserInfoPresente
                     JSONObject json = new JSONObject(response.body());
                     int status = json.optInt("status");
                     if (status == 0) {
-                        JSONObject detailObj = json.optJSONObject("detail");
+                        JSONObject detailObj = json.getJSONObject("detail");
                         boolean has_user = detailObj.optBoolean("has_user");
                         boolean has_shop = detailObj.optBoolean("has_shop");
                         if (has_shop) {

@@ -322,7 +322,7 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                             if (status == 0) {
                                 nextTitle = jsonObject.optInt("next");
                                 totalTitle = jsonObject.optInt("total");
-                                JSONArray detail = jsonObject.optJSONArray("detail");
+                                JSONArray detail = jsonObject.getJSONArray("detail");
                                 List<String> titleimgs = gson.fromJson(detail.toString(), new TypeToken<List<String>>() {
                                 }.getType());
                                 titleImgList.addAll(titleimgs);
@@ -357,7 +357,7 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                             if (status == 0) {
                                 nextBg = jsonObject.optInt("next");
                                 totalBg = jsonObject.optInt("total");
-                                JSONArray detail = jsonObject.optJSONArray("detail");
+                                JSONArray detail = jsonObject.getJSONArray("detail");
                                 List<ExtendPoster> bgimgs = gson.fromJson(detail.toString(), new TypeToken<List<ExtendPoster>>() {
                                 }.getType());
                                 bgImgList.addAll(bgimgs);
@@ -648,7 +648,7 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                             if (status == 0) {
                                 nextPoster = jsonObject.optInt("next");
                                 totalPoster = jsonObject.optInt("total");
-                                JSONArray detail = jsonObject.optJSONArray("detail");
+                                JSONArray detail = jsonObject.getJSONArray("detail");
                                 List<PosterSourceBean> sourceBeanList = gson.fromJson(detail.toString(), new TypeToken<List<PosterSourceBean>>() {
                                 }.getType());
                                 if (isRefresh) {

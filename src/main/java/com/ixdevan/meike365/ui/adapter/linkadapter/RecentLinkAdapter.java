@@ -175,8 +175,9 @@ public class RecentLinkAdapter extends BaseQuickAdapter<Links,RecentLinkAdapter.
 
                         } catch (JSONException e) {
                                 // A non-JSON body, or one whose detail is no object, ends here, with
-                                // no message and no share.
+                                // a message and no share.
                                 e.printStackTrace();
+                                ToastUtil.showShortToast("数据解析异常");
                         }
                     }
 

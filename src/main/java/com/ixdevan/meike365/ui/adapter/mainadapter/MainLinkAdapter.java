@@ -173,8 +173,9 @@ public class MainLinkAdapter extends RecyclerView.Adapter<MainLinkAdapter.LinkVi
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON is only logged.
+                            // A body that is not JSON is logged and told to the user.
                             e.printStackTrace();
+                            ToastUtil.showShortToast("数据解析异常");
                         }
                     }
 
@@ -265,6 +266,7 @@ public class MainLinkAdapter extends RecyclerView.Adapter<MainLinkAdapter.LinkVi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast("数据解析异常");
                         }
                     }
 

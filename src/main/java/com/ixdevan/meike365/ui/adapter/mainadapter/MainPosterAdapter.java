@@ -143,8 +143,9 @@ public class MainPosterAdapter extends RecyclerView.Adapter<MainPosterAdapter.Po
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON is only logged, and nothing is shown.
+                            // A body that is not JSON is logged and told to the user.
                             e.printStackTrace();
+                            ToastUtil.showShortToast("数据解析异常");
                         }
                     }
 

@@ -148,7 +148,7 @@ public class ClassFragment extends LazyLoadFragment {
                             if(status == 0){
                                 next = jsonObject.optInt("next");
                                 total = jsonObject.optInt("total");
-                                JSONArray detail = jsonObject.optJSONArray("detail");
+                                JSONArray detail = jsonObject.getJSONArray("detail");
                                 List<Audios> classAudioList = gson.fromJson(detail.toString(),
                                         new TypeToken<List<Audios>>(){}.getType());
                                 // Cleared only after a refresh, then reset so later load-more

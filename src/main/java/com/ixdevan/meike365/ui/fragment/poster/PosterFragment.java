@@ -80,7 +80,7 @@ public class PosterFragment extends LazyLoadFragment {
                                 // page parameter of the following request.
                                 next = jsonObject.optInt("next");
                                 total = jsonObject.optInt("total");
-                                JSONArray detail = jsonObject.optJSONArray("detail");
+                                JSONArray detail = jsonObject.getJSONArray("detail");
                                 List<ExtendPoster> postersList = gson.fromJson(detail.toString(), new TypeToken<List<ExtendPoster>>() {
                                 }.getType());
                                 // A refresh clears the old items only once the new page has

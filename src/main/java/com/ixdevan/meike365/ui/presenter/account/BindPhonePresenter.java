@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -35,8 +36,8 @@ public class BindPhonePresenter extends DBasePresenter<BindPhoneContrat.View> im
                 .params(httpParams)
                 .execute(new DetailCallback() {
                     @Override
-                    protected void onDetail(JSONObject jsonObject) {
-                        BindPhoneBean bean = new Gson().fromJson(jsonObject.optJSONObject("detail").toString(), BindPhoneBean.class);
+                    protected void onDetail(JSONObject jsonObject) throws JSONException {
+                        BindPhoneBean bean = new Gson().fromJson(jsonObject.getJSONObject("detail").toString(), BindPhoneBean.class);
                         mView.setBindPhoneSubmit(bean, 0);
                     }
 

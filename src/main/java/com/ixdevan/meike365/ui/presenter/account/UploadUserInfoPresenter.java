@@ -7,6 +7,7 @@ import com.ixdevan.meike365.ui.contrat.account.UploadUserInfoContrat;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -20,8 +21,8 @@ public class UploadUserInfoPresenter extends DBasePresenter<UploadUserInfoContra
                 .headers("Authorization", MyApplication.getInstance().getToken())
                 .execute(new DetailCallback() {
                     @Override
-                    protected void onDetail(JSONObject jsonObject) {
-                        mView.setDownloadUserInfo(new Gson().fromJson(jsonObject.optJSONObject("detail").toString(), DownloadUserInfo.class));
+                    protected void onDetail(JSONObject jsonObject) throws JSONException {
+                        mView.setDownloadUserInfo(new Gson().fromJson(jsonObject.getJSONObject("detail").toString(), DownloadUserInfo.class));
                     }
                 });
     }

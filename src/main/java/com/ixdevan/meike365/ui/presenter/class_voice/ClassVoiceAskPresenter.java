@@ -11,6 +11,7 @@ import com.lzy.okgo.model.Response;
 
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -24,8 +25,8 @@ public class ClassVoiceAskPresenter extends DBasePresenter<ClassVoiceAskContrat.
                 .headers("Authorization", MyApplication.getInstance().getToken())
                 .execute(new DetailCallback() {
                     @Override
-                    protected void onDetail(JSONObject jsonObject) {
-                        List<Audios> audios = new Gson().fromJson(jsonObject.optJSONArray("detail").toString(),
+                    protected void onDetail(JSONObject jsonObject) throws JSONException {
+                        List<Audios> audios = new Gson().fromJson(jsonObject.getJSONArray("detail").toString(),
                                 new TypeToken<List<Audios>>() {
                                 }.getType());
                         mView.setClassAskAudio(audios);

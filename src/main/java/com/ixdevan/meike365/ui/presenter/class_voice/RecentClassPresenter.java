@@ -43,7 +43,7 @@ public class RecentClassPresenter extends DBasePresenter<RecentClassContrat.View
                             int total = jsonObject.optInt("total");
                             if (status == 0) {
                                 Gson gson = new Gson();
-                                JSONArray detail = jsonObject.optJSONArray("detail");
+                                JSONArray detail = jsonObject.getJSONArray("detail");
                                 List<Audios> audiosList = gson.fromJson(detail.toString(), new TypeToken<List<Audios>>() {
                                 }.getType());
                                 mView.setRecentClass(audiosList, next, total);

@@ -42,7 +42,7 @@ public class RecentPosterPresenter extends DBasePresenter<RecentPosterContrat.Vi
                             int total = jsonObject.optInt("total");
                             if (status == 0) {
                                 Gson gson = new Gson();
-                                JSONArray detail = jsonObject.optJSONArray("detail");
+                                JSONArray detail = jsonObject.getJSONArray("detail");
                                 List<ExtendPoster> postersList = gson.fromJson(detail.toString(), new TypeToken<List<ExtendPoster>>() {
                                 }.getType());
                                 mView.setRecentPoster(postersList, next, total);
