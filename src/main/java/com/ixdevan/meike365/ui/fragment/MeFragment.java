@@ -390,6 +390,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 ARouter.getInstance().build("/ui/activity/setting/activity_edit_set").navigation();
                 break;
             // 编辑用户信息
+            case R.id.frag_me_editor_info:
             case R.id.iv_me_update_info:
                 ARouter.getInstance().build("/ui/activity/setting/activity_edit_info").navigation();
                 break;
