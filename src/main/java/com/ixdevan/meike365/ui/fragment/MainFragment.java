@@ -288,14 +288,15 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Sign-out clears the token, preferences, the OkGo cache and the stored user rows. It then
-     * finishes every activity in outLoginList and opens the login screen.
+     * Sign-out clears the token, preferences, the cached user info, the OkGo cache and the stored
+     * user rows. It then finishes every activity in outLoginList and opens the login screen.
      */
     private void out() {
         MyApplication.getInstance().setToken("");
         PreferenceUtil.clearSharePref(getActivity());
         UserInfo userInfo = new UserInfo();
         userInfo.clear();
+        MyApplication.getInstance().setUserInfo(userInfo);
         CacheManager.getInstance().clear();
         DaoSession daoSession = ((MyApplication) getActivity().getApplication()).getDaoSession();
         UserDao userDao = daoSession.getUserDao();
