@@ -169,11 +169,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        // Once the fragment has left its activity there is no screen to fill or
-                        // to sign out from.
-                        if (getActivity() == null) {
-                            return;
-                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             int status = jsonObject.optInt("status");

@@ -109,10 +109,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         OkGo.<String>get(vip_user_url).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                // Once the fragment has left its activity there is no header to draw.
-                if (getActivity() == null) {
-                    return;
-                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     int status = jsonObject.optInt("status");

@@ -665,13 +665,11 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                             } else {
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }
-                            other_poster_template.loadMoreComplete();
-                            other_poster_template.refreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            other_poster_template.loadMoreComplete();
-                            other_poster_template.refreshComplete();
                         }
+                        other_poster_template.loadMoreComplete();
+                        other_poster_template.refreshComplete();
                     }
 
                     @Override

@@ -162,21 +162,16 @@ public class ClassFragment extends LazyLoadFragment {
                             }else{
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }
-                            // Both completion calls run whatever the status, so the indicator of
-                            // whichever gesture started the request stops.
-                            frag_class_rcv.loadMoreComplete();
-                            frag_class_rcv.refreshComplete();
-                            loadUtils.viewFinish();
-                            dialogLoading.dismiss();
                         } catch (JSONException e) {
-                            // A body that is not JSON ends the loading and both indicators, as an
-                            // error does.
                             e.printStackTrace();
-                            dialogLoading.dismiss();
-                            frag_class_rcv.loadMoreComplete();
-                            frag_class_rcv.refreshComplete();
-                            loadUtils.viewFinish();
                         }
+                        // Both completion calls run whatever the status, even for a body that is
+                        // not JSON, so the indicator of whichever gesture started the request
+                        // stops.
+                        frag_class_rcv.loadMoreComplete();
+                        frag_class_rcv.refreshComplete();
+                        loadUtils.viewFinish();
+                        dialogLoading.dismiss();
                     }
 
                     @Override

@@ -96,17 +96,14 @@ public class LinkFragment extends LazyLoadFragment {
                             }else{
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }
-                            // Runs for every parsed response, so the indicator of whichever
-                            // gesture started the request, refresh or load-more, stops.
-                            frag_link_rcv.loadMoreComplete();
-                            frag_link_rcv.refreshComplete();
-                            loadUtils.viewFinish();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            frag_link_rcv.loadMoreComplete();
-                            frag_link_rcv.refreshComplete();
-                            loadUtils.viewFinish();
                         }
+                        // Runs for every response, parsed or not, so the indicator of whichever
+                        // gesture started the request, refresh or load-more, stops.
+                        frag_link_rcv.loadMoreComplete();
+                        frag_link_rcv.refreshComplete();
+                        loadUtils.viewFinish();
                     }
 
                     @Override

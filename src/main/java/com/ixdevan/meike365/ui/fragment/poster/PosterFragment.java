@@ -94,17 +94,14 @@ public class PosterFragment extends LazyLoadFragment {
                             } else {
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }
-                            // Both recycler indicators and the load view are closed for any reply,
-                            // parsed or not, whether status is zero or not.
-                            frag_poster_rcv.loadMoreComplete();
-                            frag_poster_rcv.refreshComplete();
-                            loadUtils.viewFinish();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            frag_poster_rcv.loadMoreComplete();
-                            frag_poster_rcv.refreshComplete();
-                            loadUtils.viewFinish();
                         }
+                        // Both recycler indicators and the load view are closed for any reply,
+                        // parsed or not, whether status is zero or not.
+                        frag_poster_rcv.loadMoreComplete();
+                        frag_poster_rcv.refreshComplete();
+                        loadUtils.viewFinish();
                     }
 
                     @Override
