@@ -98,7 +98,7 @@ public class RecentPosterActivity extends DBaseActivity<RecentPosterPresenter> i
     private void initAdapter() {
         recentAdapter = new RecentPosterAdapter(R.layout.item_main_poster, posters);
         recent_poster_rcv.setAdapter(recentAdapter);
-        recentAdapter.openLoadAnimation(2);
+        recentAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mVpSwipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         mVpSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent,R.color.colorPrimary,R.color.colorPrimaryDark);
         mVpSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
