@@ -226,10 +226,10 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
     private List<String> titleImgList;  //自定义图形集合
 
     /**
-     * layoutParams expands the bottom sheet to its content height; layoutParams1 collapses it to
+     * expandedParams expands the bottom sheet to its content height; collapsedParams collapses it to
      * 100dp. Both are anchored to the parent's bottom.
      */
-    private RelativeLayout.LayoutParams layoutParams, layoutParams1;
+    private RelativeLayout.LayoutParams expandedParams, collapsedParams;
 
     private DialogUtil dialogUtil;
 
@@ -400,10 +400,10 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         outPath = Environment.getExternalStorageDirectory() + "/meike365/images/shop_img.png";
-        layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DpPxUtil.dp2px(100, this));
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        expandedParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        expandedParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        collapsedParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DpPxUtil.dp2px(100, this));
+        collapsedParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         nextPoster = 0;
         totalPoster = 0;
         posterBeans = new ArrayList<>();
@@ -703,12 +703,12 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
         switch (v.getId()) {
             // Tapping the poster area collapses the bottom sheet to its 100dp height.
             case R.id.coordinator_edit_poster:
-                bottom_sheet.setLayoutParams(layoutParams1);
+                bottom_sheet.setLayoutParams(collapsedParams);
                 break;
             // Each of the five tab cases highlights its own tab, resets the other four, and shows
             // only its own panel. A new tab has to be added to all five cases.
             case R.id.change_user_name_tv:
-                bottom_sheet.setLayoutParams(layoutParams);
+                bottom_sheet.setLayoutParams(expandedParams);
                 change_user_name_tv.setBackgroundResource(R.mipmap.title_bg);
                 change_poster_tv.setBackground(null);
                 change_text_tv.setBackground(null);
@@ -726,7 +726,7 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                 poster_upload_vcode.setVisibility(View.GONE);
                 break;
             case R.id.change_poster_tv:
-                bottom_sheet.setLayoutParams(layoutParams);
+                bottom_sheet.setLayoutParams(expandedParams);
                 change_user_name_tv.setBackground(null);
                 change_poster_tv.setBackgroundResource(R.mipmap.title_bg);
                 change_text_tv.setBackground(null);
@@ -744,7 +744,7 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                 poster_upload_vcode.setVisibility(View.GONE);
                 break;
             case R.id.change_text_tv:
-                bottom_sheet.setLayoutParams(layoutParams);
+                bottom_sheet.setLayoutParams(expandedParams);
                 change_user_name_tv.setBackground(null);
                 change_poster_tv.setBackground(null);
                 change_text_tv.setBackgroundResource(R.mipmap.title_bg);
@@ -763,7 +763,7 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
 
                 break;
             case R.id.change_img_tv:
-                bottom_sheet.setLayoutParams(layoutParams);
+                bottom_sheet.setLayoutParams(expandedParams);
                 change_user_name_tv.setBackground(null);
                 change_poster_tv.setBackground(null);
                 change_text_tv.setBackground(null);
@@ -781,7 +781,7 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                 poster_upload_vcode.setVisibility(View.GONE);
                 break;
             case R.id.upload_vcode_tv:
-                bottom_sheet.setLayoutParams(layoutParams);
+                bottom_sheet.setLayoutParams(expandedParams);
                 change_user_name_tv.setBackground(null);
                 change_poster_tv.setBackground(null);
                 change_text_tv.setBackground(null);
@@ -802,7 +802,7 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
             case R.id.agree_change_poster:
                 poster_template = custom_poster.getText().toString().trim();
                 tv_poster_edit_content.setText(poster_template);
-                bottom_sheet.setLayoutParams(layoutParams1);
+                bottom_sheet.setLayoutParams(collapsedParams);
                 break;
             // Each font button highlights itself, stores its name in the current target's JSON,
             // and applies the typeface only to the current target.
@@ -1028,7 +1028,7 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
      * params are not handled, and false lets the event pass on.
      */
     private View.OnTouchListener dragLis = new View.OnTouchListener() {
-        float xF, yF;
+        float lastRawX, lastRawY;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -1036,8 +1036,8 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     //记录开始的触点坐标
-                    xF = event.getRawX();
-                    yF = event.getRawY();
+                    lastRawX = event.getRawX();
+                    lastRawY = event.getRawY();
                     // parentRect is shared with scalLis and rebuilt on every down event from
                     // content_layout's current size at origin 0,0. This way a relayout between
                     // gestures is picked up.
@@ -1047,24 +1047,24 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                     parentRect.bottom = parentRect.top + content_layout.getHeight();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    float vX = event.getRawX() - xF;
-                    float vY = event.getRawY() - yF;
-                    xF = event.getRawX();
-                    yF = event.getRawY();
-                    ViewGroup.LayoutParams lpv = v.getLayoutParams();
-                    if (lpv instanceof AbsoluteLayout.LayoutParams) {
-                        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) lpv;
+                    float deltaX = event.getRawX() - lastRawX;
+                    float deltaY = event.getRawY() - lastRawY;
+                    lastRawX = event.getRawX();
+                    lastRawY = event.getRawY();
+                    ViewGroup.LayoutParams viewParams = v.getLayoutParams();
+                    if (viewParams instanceof AbsoluteLayout.LayoutParams) {
+                        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) viewParams;
                         // Candidate rectangle in content_layout coordinates, the same space as
                         // parentRect. For example, with lp.x=100, a delta of 15 and a width of
                         // 200, it spans 115..315. It is accepted only if 315 <= content_layout
                         // width.
-                        curViewRect.left = (int) (lp.x + vX);
-                        curViewRect.top = (int) (lp.y + vY);
+                        curViewRect.left = (int) (lp.x + deltaX);
+                        curViewRect.top = (int) (lp.y + deltaY);
                         curViewRect.right = curViewRect.left + v.getWidth();
                         curViewRect.bottom = curViewRect.top + v.getHeight();
                         if (parentRect.contains(curViewRect)) {
-                            lp.x = (int) (lp.x + vX);
-                            lp.y = (int) (lp.y + vY);
+                            lp.x = (int) (lp.x + deltaX);
+                            lp.y = (int) (lp.y + deltaY);
                             v.setLayoutParams(lp);
                         } else {
                             return true;
@@ -1084,7 +1084,7 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
      * inside parentRect; otherwise it is consumed and ignored.
      */
     private View.OnTouchListener scalLis = new View.OnTouchListener() {
-        float xF, yF;
+        float lastRawX, lastRawY;
         Rect curViewRect = new Rect();
 
         @Override
@@ -1093,8 +1093,8 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         //记录开始的触点坐标
-                        xF = event.getRawX();
-                        yF = event.getRawY();
+                        lastRawX = event.getRawX();
+                        lastRawY = event.getRawY();
                         parentRect.top = 0;
                         parentRect.left = 0;
                         parentRect.right = parentRect.left + content_layout.getWidth();
@@ -1102,29 +1102,29 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                         break;
                     case MotionEvent.ACTION_MOVE:
                         //缩放
-                        float vX = event.getRawX() - xF;
-                        float vY = event.getRawY() - yF;
-                        xF = event.getRawX();
-                        yF = event.getRawY();
-                        ViewGroup.LayoutParams vg = edittext.getLayoutParams();
+                        float deltaX = event.getRawX() - lastRawX;
+                        float deltaY = event.getRawY() - lastRawY;
+                        lastRawX = event.getRawX();
+                        lastRawY = event.getRawY();
+                        ViewGroup.LayoutParams boxParams = edittext.getLayoutParams();
                         // A non-positive size means a layout constant such as WRAP_CONTENT
                         // (negative) rather than pixels. In that case the first resize starts from
                         // the text box's measured size so a real pixel value is stored.
-                        int width = (int) ((vg.width > 0 ? vg.width : edittext.getWidth()) + vX);
+                        int width = (int) ((boxParams.width > 0 ? boxParams.width : edittext.getWidth()) + deltaX);
                         int height;
-                        if (vg.height > 0) {
-                            height = (int) (vg.height + vY);
+                        if (boxParams.height > 0) {
+                            height = (int) (boxParams.height + deltaY);
                         } else {
-                            height = (int) (edittext.getHeight() + vY);
+                            height = (int) (edittext.getHeight() + deltaY);
                         }
                         // Uses edittext's current left/top as the fixed corner. For example, with
                         // a left of 50 and a parent width of 900, a new width of 849 or less is
                         // accepted. A rejected size leaves the params untouched.
                         if ((parentRect.right - (width + edittext.getLeft()) > 0)
                                 && (parentRect.bottom - (height + edittext.getTop()) > 0)) {
-                            vg.width = width;
-                            vg.height = height;
-                            edittext.setLayoutParams(vg);
+                            boxParams.width = width;
+                            boxParams.height = height;
+                            edittext.setLayoutParams(boxParams);
                         } else {
                             return true;
                         }
@@ -1143,13 +1143,12 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
     private SeekBar.OnSeekBarChangeListener textsize_change = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            final int size = progress;
             if (changeTitle) {
-                tv_poster_edit_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+                tv_poster_edit_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
             } else {
-                tv_poster_edit_content.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+                tv_poster_edit_content.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
             }
-            setFontSize(size);
+            setFontSize(progress);
         }
 
         @Override
@@ -1282,9 +1281,9 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
         startActivity(Intent.createChooser(shareIntent, "分享到"));
     }
 
-    private void sharePicture(String path, boolean flag) {
+    private void sharePicture(String path, boolean toSession) {
         ShareWeChat shareWeChat = new ShareWeChat(this);
-        shareWeChat.shareImage(path, flag);
+        shareWeChat.shareImage(path, toSession);
     }
 
     /**
@@ -1434,23 +1433,23 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
      * Maps a stored color name to a color int. Unknown or empty names give black.
      */
     private int getFontColor(String color) {
-        int i = Color.BLACK;
+        int fontColor = Color.BLACK;
         if (color.equals("black")) {
-            i = Color.BLACK;
+            fontColor = Color.BLACK;
         } else if (color.equals("gray")) {
-            i = Color.GRAY;
+            fontColor = Color.GRAY;
         } else if (color.equals("red")) {
-            i = Color.RED;
+            fontColor = Color.RED;
         } else if (color.equals("yellow")) {
-            i = Color.YELLOW;
+            fontColor = Color.YELLOW;
         } else if (color.equals("green")) {
-            i = Color.GREEN;
+            fontColor = Color.GREEN;
         } else if (color.equals("blue")) {
-            i = Color.BLUE;
+            fontColor = Color.BLUE;
         } else if (color.equals("purple")) {
-            i = Color.parseColor("#976DFF");
+            fontColor = Color.parseColor("#976DFF");
         }
-        return i;
+        return fontColor;
     }
 
     /**
