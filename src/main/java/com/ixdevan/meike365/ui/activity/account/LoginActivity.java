@@ -61,10 +61,10 @@ public class LoginActivity extends DBaseActivity implements View.OnClickListener
     }
 
     private void initIsVisibility() {
-        String bind_phone_number = "https://app.example/audio/online/flag";
+        String online_flag_url = "https://app.example/audio/online/flag";
 
         // The request is tagged with this activity so it can be cancelled by tag.
-        OkGo.<String>get(bind_phone_number)//
+        OkGo.<String>get(online_flag_url)//
                 .tag(this)//
                 .execute(new StringCallback() {
                     @Override
@@ -75,8 +75,8 @@ public class LoginActivity extends DBaseActivity implements View.OnClickListener
                             // are not handled here.
                             JSONObject jsonObject =
                                     new JSONObject(response.body());
-                            int status = jsonObject.optInt("flag");
-                            if (status==5){
+                            int flag = jsonObject.optInt("flag");
+                            if (flag==5){
                                 iv_phone_login.setVisibility(View.VISIBLE);
                             }
                         } catch (JSONException e) {
