@@ -141,7 +141,7 @@ public class UploadShopInfoActivity extends DBaseActivity<UploadShopInfoPresente
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 21) {
             if (data != null) {
-                uploadFile(data.getStringExtra("image_Path"));
+                uploadFile(data.getStringExtra(PictureSelector.PICTURE_PATH));
             } else {
                 ToastUtil.showCenterToast("图片未选择");
             }
@@ -162,14 +162,14 @@ public class UploadShopInfoActivity extends DBaseActivity<UploadShopInfoPresente
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            JSONObject obj = new JSONObject(response.body());
-                            if (obj.optInt("status") == 0) {
-                                String shop_img_path = obj.optString("path");
-                                downloadUserInfo.setImage(obj.optString("name"));
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            if (jsonObject.optInt("status") == 0) {
+                                String shop_img_path = jsonObject.optString("path");
+                                downloadUserInfo.setImage(jsonObject.optString("name"));
                                 MyApplication.getInstance().getUserInfo().setShop_image(shop_img_path);
                                 ImageUtil.getInstance().showShopInfoImage(UploadShopInfoActivity.this, shop_img_path, act_upload_sel_shop_img);
                             } else {
-                                ToastUtil.showShortToast(obj.optString("detail"));
+                                ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }
                         } catch (JSONException e) {
                             ToastUtil.showShortToast("图片上传成功,解析异常!");
