@@ -35,6 +35,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -172,8 +174,8 @@ public class UploadUserInfoActivity extends DBaseActivity<UploadUserInfoPresente
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 233 && resultCode == RESULT_OK) {
-            ArrayList<String> imageList = data.getStringArrayListExtra("SELECTED_PHOTOS");
+        if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == RESULT_OK) {
+            ArrayList<String> imageList = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             Uri inputuri = Uri.fromFile(new File(imageList.get(0)));
             Uri outuri = Uri.fromFile(new File(outPath));
             Crop.of(inputuri, outuri).asSquare().start(this);
@@ -182,7 +184,7 @@ public class UploadUserInfoActivity extends DBaseActivity<UploadUserInfoPresente
                 final String localPath;
                 //获取图片路径
                 if (data != null) {
-                    localPath = data.getStringExtra("image_Path");
+                    localPath = data.getStringExtra(PictureSelector.PICTURE_PATH);
                     uploadFile(localPath);
                 } else {
                     ToastUtil.showCenterToast("图片未选择");
@@ -200,19 +202,19 @@ public class UploadUserInfoActivity extends DBaseActivity<UploadUserInfoPresente
     public void uploadFile(String path) throws FileNotFoundException {
         File file = new File(path);
         if (file.exists() && file.length() > 0) {
-            PostRequest request = (PostRequest) ((PostRequest) OkGo.<String>post(image_upload_url).tag(this))
+            PostRequest request = OkGo.<String>post(image_upload_url).tag(this)
                     .headers("Authorization", MyApplication.getInstance().getToken());
             request.params("file", file).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     try {
-                        JSONObject obj = new JSONObject(response.body());
-                        int status = obj.optInt("status");
+                        JSONObject jsonObject = new JSONObject(response.body());
+                        int status = jsonObject.optInt("status");
                         // Status 0 means the upload was accepted. Any other status carries its
                         // message in "detail".
                         if (status == 0) {
-                            user_img_name = obj.optString("name");
-                            user_img_path = obj.optString("path");
+                            user_img_name = jsonObject.optString("name");
+                            user_img_path = jsonObject.optString("path");
                             // The server "name" goes into DownloadUserInfo for the next step,
                             // while "path" is used for display and the cached user logo.
                             downloadUserInfo.setUser_img(user_img_name);
@@ -220,7 +222,7 @@ public class UploadUserInfoActivity extends DBaseActivity<UploadUserInfoPresente
                             //imageview显示图片
                             ImageUtil.showUserInfoRoundImage1(UploadUserInfoActivity.this, user_img_path, act_upload_sel_head);
                         } else {
-                            ToastUtil.showShortToast(obj.optString("detail"));
+                            ToastUtil.showShortToast(jsonObject.optString("detail"));
                         }
                     } catch (JSONException e) {
                         ToastUtil.showShortToast("图片上传成功,解析异常!");
@@ -244,7 +246,7 @@ public class UploadUserInfoActivity extends DBaseActivity<UploadUserInfoPresente
      */
     private void updateShopInfo() {
         String url = "https://api.example/audio/check/shop";
-        GetRequest getRequest = (GetRequest) ((GetRequest) OkGo.<String>get(url).headers("Authorization", MyApplication.getInstance().getToken())).tag(this);
+        GetRequest getRequest = OkGo.<String>get(url).headers("Authorization", MyApplication.getInstance().getToken()).tag(this);
         getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
