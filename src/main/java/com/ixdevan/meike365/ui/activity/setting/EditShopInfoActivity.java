@@ -34,6 +34,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -182,9 +184,9 @@ public class EditShopInfoActivity extends DBaseActivity<EditShopInfoPresenter> i
         super.onActivityResult(requestCode, resultCode, data);
             // This branch expects a "SELECTED_PHOTOS" list with at least one entry. Only the first
             // path is cropped, into outPath.
-            if (requestCode == 233&&resultCode==RESULT_OK) {
+            if (requestCode == PhotoPicker.REQUEST_CODE&&resultCode==RESULT_OK) {
                 // 获取返回的图片路径。
-                ArrayList<String> imagePaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                ArrayList<String> imagePaths = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 // 取第一张图
                 String src = imagePaths.get(0);
 
@@ -202,8 +204,8 @@ public class EditShopInfoActivity extends DBaseActivity<EditShopInfoPresenter> i
                     if (data != null) {
                         // The selector's local file path arrives under "image_Path" and is
                         // uploaded as is.
-                        String imageUrl = data.getStringExtra("image_Path");
-                        uploadFile(imageUrl);
+                        String imagePath = data.getStringExtra(PictureSelector.PICTURE_PATH);
+                        uploadFile(imagePath);
                     } else {
                         ToastUtil.showCenterToast("图片未选择");
                     }
@@ -212,8 +214,8 @@ public class EditShopInfoActivity extends DBaseActivity<EditShopInfoPresenter> i
                 }
             }
     }
-    public void uploadFile(String imageUrl) throws FileNotFoundException {
-        File file = new File(imageUrl);
+    public void uploadFile(String imagePath) throws FileNotFoundException {
+        File file = new File(imagePath);
 
 
         // Missing or zero-byte files are never sent. The toast below is shown instead.

@@ -35,6 +35,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -185,9 +187,9 @@ public class EditUserInfoActivity extends DBaseActivity<EditUserInfoPresenter> i
         super.onActivityResult(requestCode, resultCode, data);
             // This branch expects a "SELECTED_PHOTOS" list with at least one entry. Only the first
             // path is cropped, into outPath.
-            if (requestCode == 233 && resultCode == RESULT_OK) { // 返回结果为成功
+            if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == RESULT_OK) { // 返回结果为成功
                 // 获取返回的图片路径。
-                ArrayList<String> imagePaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                ArrayList<String> imagePaths = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 // 取第一张图
                 String src = imagePaths.get(0);
 
@@ -207,9 +209,9 @@ public class EditUserInfoActivity extends DBaseActivity<EditUserInfoPresenter> i
                     if (data != null) {
                         // The selector's local file path arrives under "image_Path" and is
                         // uploaded as is.
-                        String imageUrl = data.getStringExtra("image_Path");
-                        Logger.i("eeeeeeeeeeeeee", "imageUrl = " + imageUrl);
-                        uploadFile(imageUrl);
+                        String imagePath = data.getStringExtra(PictureSelector.PICTURE_PATH);
+                        Logger.i("eeeeeeeeeeeeee", "imageUrl = " + imagePath);
+                        uploadFile(imagePath);
                     } else {
                         ToastUtil.showCenterToast("图片未选择");
                     }
@@ -219,9 +221,9 @@ public class EditUserInfoActivity extends DBaseActivity<EditUserInfoPresenter> i
             }
 
     }
-    public void uploadFile(String imageUrl) throws FileNotFoundException {
-        Logger.i("eeeeeeeeeeeeee", "localPath = " + imageUrl);
-        final File file = new File(imageUrl);
+    public void uploadFile(String imagePath) throws FileNotFoundException {
+        Logger.i("eeeeeeeeeeeeee", "localPath = " + imagePath);
+        final File file = new File(imagePath);
         Logger.i("eeeeeeeeeeeeee", "file.length() = " + file.length());
         Logger.i("eeeeeeeeeeeeee", "file.exists() = " + file.exists());
         Logger.i("eeeeeeeeeeeeee", "file.toString() = " + file.toString());
