@@ -27,35 +27,35 @@ class LinkViewPagerAdapter extends FragmentPagerAdapter {
         // FragmentPagerAdapter calls getItem only when no fragment exists yet for that position.
         // Each branch stores the position as "tag" before the fragment is attached.
         if (position ==0){
-            Fragment ff = new LinkFragment();
+            Fragment fragment = new LinkFragment();
             final Bundle bundle = new Bundle();
             bundle.putInt("tag",0);
-            ff.setArguments(bundle);
-            return ff;
+            fragment.setArguments(bundle);
+            return fragment;
         }else if(position ==1){
-            Fragment ff = new LinkFragment();
+            Fragment fragment = new LinkFragment();
             final Bundle bundle = new Bundle();
             bundle.putInt("tag",1);
-            ff.setArguments(bundle);
-            return ff;
+            fragment.setArguments(bundle);
+            return fragment;
         }else if (position == 2){
-            Fragment ff = new LinkFragment();
+            Fragment fragment = new LinkFragment();
             final Bundle bundle = new Bundle();
             bundle.putInt("tag",2);
-            ff.setArguments(bundle);
-            return ff;
+            fragment.setArguments(bundle);
+            return fragment;
         }else if (position == 3){
-            Fragment ff = new LinkFragment();
+            Fragment fragment = new LinkFragment();
             final Bundle bundle = new Bundle();
             bundle.putInt("tag",3);
-            ff.setArguments(bundle);
-            return ff;
+            fragment.setArguments(bundle);
+            return fragment;
         } else {
-            Fragment ff = new LinkFragment();
+            Fragment fragment = new LinkFragment();
             final Bundle bundle = new Bundle();
             bundle.putInt("tag",4);
-            ff.setArguments(bundle);
-            return ff;
+            fragment.setArguments(bundle);
+            return fragment;
         }
     }
 
