@@ -98,7 +98,7 @@ public class RecentLinkActivity extends DBaseActivity<RecentLinkPresenter> imple
     private void initAdapter() {
         recentAdapter = new RecentLinkAdapter(R.layout.item_main_link, links);
         recent_link_rcv.setAdapter(recentAdapter);
-        recentAdapter.openLoadAnimation(2);
+        recentAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mVpSwipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         mVpSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark);
         mVpSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
