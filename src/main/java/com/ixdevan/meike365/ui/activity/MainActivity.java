@@ -200,17 +200,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void createFile() {
         // Creates the meike365 folder and its images and update subfolders on external storage.
         // mkdirs also creates missing parents, and its results are not checked.
-        File file = new File(Environment.getExternalStorageDirectory() + "/meike365/");
-        if (!file.exists()) {
-            file.mkdirs();
+        File appDir = new File(Environment.getExternalStorageDirectory() + "/meike365/");
+        if (!appDir.exists()) {
+            appDir.mkdirs();
         }
-        File file1 = new File(Environment.getExternalStorageDirectory() + "/meike365/images/");
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File imagesDir = new File(Environment.getExternalStorageDirectory() + "/meike365/images/");
+        if (!imagesDir.exists()) {
+            imagesDir.mkdirs();
         }
-        File file2 = new File(Environment.getExternalStorageDirectory() + "/meike365/update/");
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File updateDir = new File(Environment.getExternalStorageDirectory() + "/meike365/update/");
+        if (!updateDir.exists()) {
+            updateDir.mkdirs();
         }
     }
 
