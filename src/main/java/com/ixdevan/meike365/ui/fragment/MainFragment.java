@@ -312,13 +312,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         mainClassAdapter = new MainClassAdapter(getActivity(), audios, type);
         // Vertical scrolling is turned off so this list never scrolls by itself, and gestures go
         // to the enclosing layout.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity()) {
+        LinearLayoutManager classLayoutManager = new LinearLayoutManager(getActivity()) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        item_main_class_rcv.setLayoutManager(linearLayoutManager);
+        item_main_class_rcv.setLayoutManager(classLayoutManager);
         item_main_class_rcv.setAdapter(mainClassAdapter);
         // Without focus, the list does not pull the enclosing scroll position to itself when its
         // data arrives.
@@ -334,13 +334,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         });
 
         mainLinkAdapter = new MainLinkAdapter(getActivity(), links);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity()) {
+        LinearLayoutManager linkLayoutManager = new LinearLayoutManager(getActivity()) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        item_main_link_rcv.setLayoutManager(linearLayoutManager1);
+        item_main_link_rcv.setLayoutManager(linkLayoutManager);
         item_main_link_rcv.setAdapter(mainLinkAdapter);
         item_main_link_rcv.setFocusable(false);
         item_link_more.setOnClickListener(new View.OnClickListener() {
