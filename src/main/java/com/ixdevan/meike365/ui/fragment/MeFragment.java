@@ -166,11 +166,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                             JSONArray audio = detail.optJSONArray("audio");
                             JSONArray link = detail.optJSONArray("link");
                             JSONArray poster = detail.optJSONArray("poster");
-                            List<Audios> audios1 = gson.fromJson(audio.toString(),new TypeToken<List<Audios>>(){
+                            List<Audios> audiosList = gson.fromJson(audio.toString(),new TypeToken<List<Audios>>(){
                             }.getType());
-                            List<Links> links1 = gson.fromJson(link.toString(),new TypeToken<List<Links>>(){
+                            List<Links> linksList = gson.fromJson(link.toString(),new TypeToken<List<Links>>(){
                             }.getType());
-                            List<ExtendPoster> poster1 = gson.fromJson(poster.toString(),new TypeToken<List<ExtendPoster>>(){
+                            List<ExtendPoster> postersList = gson.fromJson(poster.toString(),new TypeToken<List<ExtendPoster>>(){
                             }.getType());
                             // 下拉刷新
                             if (clear){
@@ -179,16 +179,16 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                                 links.clear();
                                 posters.clear();
                             }
-                            audios.addAll(audios1);
-                            links.addAll(links1);
+                            audios.addAll(audiosList);
+                            links.addAll(linksList);
 
                             // Each poster item gets only two fields: the server's "poster" value
                             // becomes its id, and its image is copied. Other fields from the
                             // response are not carried over.
-                            for (int i = 0; i < poster1.size(); i++) {
+                            for (int i = 0; i < postersList.size(); i++) {
                                 ExtendPoster extendPoster = new ExtendPoster();
-                                extendPoster.setId(poster1.get(i).getPoster());
-                                extendPoster.setImage(poster1.get(i).getImage());
+                                extendPoster.setId(postersList.get(i).getPoster());
+                                extendPoster.setImage(postersList.get(i).getImage());
                                 posters.add(extendPoster);
                             }
 
@@ -199,21 +199,21 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                             // An empty section shows its placeholder image and removes its list
                             // from layout, and a filled one shows its list again. Each section is
                             // checked on its own.
-                            if (audios1.size() == 0){
+                            if (audiosList.size() == 0){
                                 recent_iv_listener.setVisibility(View.VISIBLE);
                                 item_main_class_rcv.setVisibility(View.GONE);
                             } else {
                                 recent_iv_listener.setVisibility(View.GONE);
                                 item_main_class_rcv.setVisibility(View.VISIBLE);
                             }
-                            if (links1.size() == 0){
+                            if (linksList.size() == 0){
                                 recent_iv_looked.setVisibility(View.VISIBLE);
                                 item_main_link_rcv.setVisibility(View.GONE);
                             } else {
                                 recent_iv_looked.setVisibility(View.GONE);
                                 item_main_link_rcv.setVisibility(View.VISIBLE);
                             }
-                            if (poster1.size() == 0){
+                            if (postersList.size() == 0){
                                 recent_iv_poster.setVisibility(View.VISIBLE);
                                 item_main_poster_rcv.setVisibility(View.GONE);
                             } else {
@@ -273,13 +273,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         item_main_link_rcv.setAdapter(mainLinkAdapter);
         item_main_link_rcv.setFocusable(false);
         // 海报列表
-        GridLayoutManager pyGridlayoutmanager = new GridLayoutManager(getActivity(), 3) {
+        GridLayoutManager posterLayoutManager = new GridLayoutManager(getActivity(), 3) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        item_main_poster_rcv.setLayoutManager(pyGridlayoutmanager);
+        item_main_poster_rcv.setLayoutManager(posterLayoutManager);
         // A 5 dp gap is converted to pixels for this screen's density before it is applied between
         // poster cells.
         SpaceItemDecoration3 spaceItemDecoration = new SpaceItemDecoration3(DpPxUtil.dp2px(5, getActivity()));
