@@ -84,7 +84,7 @@ public class AskClassAdapter extends RecyclerView.Adapter<AskClassAdapter.ClassV
      * Authorized GET tagged with this adapter, so OkGo can cancel it by tag. The tapped Audios
      * goes to the player whole, through ARouter's withObject.
      */
-    private void recordHistory(String record_url,final Audios audios) {
+    private void recordHistory(String record_url,final Audios audio) {
 
         OkGo.<String>get(record_url)
                 .tag(this)
@@ -103,7 +103,7 @@ public class AskClassAdapter extends RecyclerView.Adapter<AskClassAdapter.ClassV
                                 String detail = jsonObject.optString("detail");
                                 Logger.i("asdfasdfasdf", "detail = " + detail);
                                 ARouter.getInstance().build("/ui/activity/class_voice/activity_class_voice_play")
-                                        .withObject("audio",audios).navigation();
+                                        .withObject("audio",audio).navigation();
                             } else {
                                 // On any non-zero status, "detail" is read as a message for the
                                 // user.

@@ -72,7 +72,7 @@ public class RecentClassAdapter extends BaseQuickAdapter<Audios,RecentClassAdapt
      * Authorized GET tagged with this adapter. The Audios object travels to the player through
      * withObject once the server accepts the record.
      */
-    private void recordHistory(String record_url,final Audios audios) {
+    private void recordHistory(String record_url,final Audios audio) {
 
         OkGo.<String>get(record_url)
                 .tag(this)
@@ -91,7 +91,7 @@ public class RecentClassAdapter extends BaseQuickAdapter<Audios,RecentClassAdapt
                                 String detail = jsonObject.optString("detail");
                                 Logger.i("asdfasdfasdf", "detail = " + detail);
                                 ARouter.getInstance().build("/ui/activity/class_voice/activity_class_voice_play")
-                                        .withObject("audio",audios).navigation();
+                                        .withObject("audio",audio).navigation();
                             } else {
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }

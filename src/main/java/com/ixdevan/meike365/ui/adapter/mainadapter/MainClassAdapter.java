@@ -97,7 +97,7 @@ public class MainClassAdapter extends RecyclerView.Adapter<MainClassAdapter.Clas
     /**
      * 记录播放记录
      */
-    private void recordHistory(String record_url, final Audios audios) {
+    private void recordHistory(String record_url, final Audios audio) {
         // The tag is the adapter itself, so OkGo can cancel every request this adapter started
         // with one cancel by tag.
         OkGo.<String>get(record_url)
@@ -115,7 +115,7 @@ public class MainClassAdapter extends RecyclerView.Adapter<MainClassAdapter.Clas
                                 String detail = jsonObject.optString("detail");
                                 ARouter.getInstance().
                                         build("/ui/activity/class_voice/activity_class_voice_play")
-                                        .withObject("audio",audios)
+                                        .withObject("audio",audio)
                                         .navigation();
                             } else {
                                 // Any non-zero status shows the server's detail text and stays on
