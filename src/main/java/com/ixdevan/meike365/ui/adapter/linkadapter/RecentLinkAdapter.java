@@ -155,7 +155,7 @@ public class RecentLinkAdapter extends BaseQuickAdapter<Links,RecentLinkAdapter.
      * parses into ShareLinkBean before sharing; otherwise "detail" is a message shown to the user.
      * A missing "status" reads as 0 through optInt.
      */
-    private void initShareData(String url, final boolean flag) {
+    private void initShareData(String url, final boolean toSession) {
         OkGo.<String>get(url)
                 .tag(this)
                 .headers("Authorization", MyApplication.getInstance().getToken())
@@ -168,7 +168,7 @@ public class RecentLinkAdapter extends BaseQuickAdapter<Links,RecentLinkAdapter.
                             if(status==0){
                                 JSONObject detail=jsonObject.getJSONObject("detail");
                                 ShareLinkBean linkBean=gson.fromJson(detail.toString(),ShareLinkBean.class);
-                                shareWeChat(flag,linkBean);
+                                shareWeChat(toSession,linkBean);
                             } else {
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }
@@ -192,10 +192,10 @@ public class RecentLinkAdapter extends BaseQuickAdapter<Links,RecentLinkAdapter.
      * A new ShareWeChat is made for each share with the application context, which outlives the
      * dialog that started it.
      */
-    private void shareWeChat(boolean flag,ShareLinkBean shareLinkBean) {
+    private void shareWeChat(boolean toSession,ShareLinkBean shareLinkBean) {
         ShareWeChat shareWeChat=new ShareWeChat(MyApplication.context);
         shareWeChat.shareWeb(shareLinkBean.getSharelink(),shareLinkBean.getTitle(),
-                shareLinkBean.getDesc(),shareLinkBean.getImage(),flag);
+                shareLinkBean.getDesc(),shareLinkBean.getImage(),toSession);
     }
 
     class LinkViewholder extends BaseViewHolder{

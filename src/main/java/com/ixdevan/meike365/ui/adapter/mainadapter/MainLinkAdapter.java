@@ -244,8 +244,8 @@ public class MainLinkAdapter extends RecyclerView.Adapter<MainLinkAdapter.LinkVi
     /**
      * 分享链接回调
      */
-    private void initShareData(String url, final boolean flag) {
-        // flag is only carried through to shareWeChat and does not change the request.
+    private void initShareData(String url, final boolean toSession) {
+        // toSession is only carried through to shareWeChat and does not change the request.
         OkGo.<String>get(url)
                 .headers("Authorization", MyApplication.getInstance().getToken())
                 .tag(this)
@@ -260,7 +260,7 @@ public class MainLinkAdapter extends RecyclerView.Adapter<MainLinkAdapter.LinkVi
                                 // where it is only read as text.
                                 JSONObject detail = jsonObject.getJSONObject("detail");
                                 ShareLinkBean linkBean = gson.fromJson(detail.toString(), ShareLinkBean.class);
-                                shareWeChat(flag, linkBean);
+                                shareWeChat(toSession, linkBean);
                             } else {
                                 ToastUtil.showShortToast(jsonObject.optString("detail"));
                             }
@@ -281,7 +281,7 @@ public class MainLinkAdapter extends RecyclerView.Adapter<MainLinkAdapter.LinkVi
     /**
      * 调用微信分享
      */
-    private void shareWeChat(boolean flag, ShareLinkBean shareLinkBean) {
+    private void shareWeChat(boolean toSession, ShareLinkBean shareLinkBean) {
         // All four share fields come from the server's response, not from the Links item shown in
         // the dialog.
         ShareWeChat shareWeChat = new ShareWeChat(context);
@@ -289,7 +289,7 @@ public class MainLinkAdapter extends RecyclerView.Adapter<MainLinkAdapter.LinkVi
                 shareLinkBean.getTitle(),
                 shareLinkBean.getDesc(),
                 shareLinkBean.getImage(),
-                flag);
+                toSession);
     }
 
 
