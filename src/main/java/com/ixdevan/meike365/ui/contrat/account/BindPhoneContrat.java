@@ -12,12 +12,12 @@ public interface BindPhoneContrat {
     interface View extends DBaseContract.BaseView {
         void setBindPhoneVCode();
 
-        void setBindPhoneSubmit(BindPhoneBean bindPhoneBean, int to_fans);
+        void setBindPhoneSubmit(BindPhoneBean bindPhoneBean, int status);
     }
 
     interface Presenter extends DBaseContract.BasePresenter<BindPhoneContrat.View> {
-        void getBindPhoneVcode(String phone);
+        void getBindPhoneVcode(String url);
 
-        void getBindPhoneSubmit(String phone, HttpParams httpParams);
+        void getBindPhoneSubmit(String url, HttpParams httpParams);
     }
 }

@@ -13,7 +13,7 @@ public interface UploadShopInfoContrat {
     }
 
     interface Presenter extends DBaseContract.BasePresenter<View> {
-        void getUploadShopInfo(String token, HttpParams httpParams);
+        void getUploadShopInfo(String url, HttpParams httpParams);
     }
 
 }

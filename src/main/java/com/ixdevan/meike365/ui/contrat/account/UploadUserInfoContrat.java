@@ -12,7 +12,7 @@ public interface UploadUserInfoContrat {
     }
 
     interface Presenter extends DBaseContract.BasePresenter<View> {
-        void getDownloadUserInfo(String token);
+        void getDownloadUserInfo(String url);
     }
 
 }

@@ -16,7 +16,7 @@ public interface RecentClassContrat {
     }
 
     interface Presenter extends DBaseContract.BasePresenter<View> {
-        void getRecentClass(String page);
+        void getRecentClass(String url);
     }
 
 }

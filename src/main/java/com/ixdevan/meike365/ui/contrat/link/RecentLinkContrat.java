@@ -16,7 +16,7 @@ public interface RecentLinkContrat {
     }
 
     interface Presenter extends DBaseContract.BasePresenter<View> {
-        void getRecentLink(String page);
+        void getRecentLink(String url);
     }
 
 }

@@ -16,7 +16,7 @@ public interface RecentPosterContrat {
     }
 
     interface Presenter extends DBaseContract.BasePresenter<View> {
-        void getRecentPoster(String page);
+        void getRecentPoster(String url);
     }
 
 }

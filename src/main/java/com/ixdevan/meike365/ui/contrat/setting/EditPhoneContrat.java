@@ -16,8 +16,8 @@ public interface EditPhoneContrat {
     }
 
     interface Presenter extends DBaseContract.BasePresenter<View> {
-        void getChangePhoneVcode(String phone);
+        void getChangePhoneVcode(String url);
 
-        void getChangePhoneSubmit(String token, HttpParams httpParams);
+        void getChangePhoneSubmit(String url, HttpParams httpParams);
     }
 }
