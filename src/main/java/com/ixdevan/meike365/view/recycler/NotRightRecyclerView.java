@@ -38,22 +38,21 @@ public class NotRightRecyclerView extends XRecyclerView {
 	 * X of the latest ACTION_DOWN; every later MOVE compares against it, so any net rightward
 	 * drift since the press counts.
 	 */
-	private float xF;
+	private float downX;
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		boolean b = true;
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				xF = ev.getX();
+				downX = ev.getX();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// Swiping to the right is consumed and jumps back to the first item
-				if (ev.getX() > xF) {
+				if (ev.getX() > downX) {
 					scrollToPosition(1);
 					// Returning true without calling super stops the list itself from handling
 					// this move.
-					return b;
+					return true;
 				}
 				break;
 			default:
