@@ -73,13 +73,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Only type 2 counts as a share; any other type with errCode 0 is cast to SendAuth.Resp as
         // a login reply.
         if (baseResp.getType() == RETURN_MSG_TYPE_SHARE) {
-            if (baseResp.errCode == 0) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 // Only a successful share closes the activity; other share results leave it open.
                 finish();
             }
         } else {
             switch (baseResp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     SendAuth.Resp resp = (SendAuth.Resp) baseResp;
                     String code = resp.code;
                     getAccessToken(code);
