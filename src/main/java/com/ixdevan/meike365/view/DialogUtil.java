@@ -2,6 +2,7 @@ package com.ixdevan.meike365.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.LayoutRes;
 import android.util.DisplayMetrics;
@@ -71,7 +72,7 @@ public class DialogUtil {
         middleDialog.setContentView(viewMiddle, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final Window window = middleDialog.getWindow();
         // Colour 0 is fully transparent, so only the inflated layout's own background is visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams wl = window.getAttributes();
 
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
