@@ -61,80 +61,80 @@ public class GreenDaoUtils {
         // The getters below loop over all rows and keep the last value. With the fixed key they
         // read the single stored user. An empty table gives "" or 0.
         List<User> list = mUserDao.loadAll();
-        String myPatrolCode = "";
+        String shopName = "";
         // A stored null field is returned as null, not "". Only the empty-table case yields "".
         for (int i = 0; i < list.size(); i++) {
 
-            myPatrolCode = list.get(i).getShop_name();
+            shopName = list.get(i).getShop_name();
         }
-        return myPatrolCode;
+        return shopName;
     }
 
     /*查询UserID*/
     public String getUser_ID(UserDao mUserDao) {
 
         List<User> list = mUserDao.loadAll();
-        String myPatrolCode = "";
+        String userId = "";
         for (int i = 0; i < list.size(); i++) {
 
-            myPatrolCode = list.get(i).getUserId();
+            userId = list.get(i).getUserId();
         }
-        return myPatrolCode;
+        return userId;
     }
 
     /*查询Phone*/
     public String getPhone(UserDao mUserDao) {
 
         List<User> list = mUserDao.loadAll();
-        String myPatrolCode = "";
+        String phone = "";
         for (int i = 0; i < list.size(); i++) {
-            myPatrolCode = list.get(i).getPhone();
+            phone = list.get(i).getPhone();
         }
-        return myPatrolCode;
+        return phone;
     }
 
     /*查询userName*/
     public String getNick(UserDao mUserDao) {
 
         List<User> list = mUserDao.loadAll();
-        String myPatrolCode = "";
+        String nick = "";
         for (int i = 0; i < list.size(); i++) {
-            myPatrolCode = list.get(i).getNick();
+            nick = list.get(i).getNick();
         }
-        return myPatrolCode;
+        return nick;
     }
 
     /*查询头像*/
     public String getLogo(UserDao mUserDao) {
 
         List<User> list = mUserDao.loadAll();
-        String myPatrolCode = "";
+        String logo = "";
         for (int i = 0; i < list.size(); i++) {
-            myPatrolCode = list.get(i).getLogo();
+            logo = list.get(i).getLogo();
         }
-        return myPatrolCode;
+        return logo;
     }
 
     /*店铺的头像*/
     public String getShop_Image(UserDao mUserDao) {
 
         List<User> list = mUserDao.loadAll();
-        String myPatrolCode = "";
+        String shopImage = "";
         for (int i = 0; i < list.size(); i++) {
-            myPatrolCode = list.get(i).getShop_image();
+            shopImage = list.get(i).getShop_image();
         }
-        return myPatrolCode;
+        return shopImage;
     }
 
     /*查询Token*/
     public String getToken(UserDao mUserDao) {
 
         List<User> list = mUserDao.loadAll();
-        String myPatrolCode = "";
+        String token = "";
         for (int i = 0; i < list.size(); i++) {
-            myPatrolCode = list.get(i).getToken();
+            token = list.get(i).getToken();
         }
-        return myPatrolCode;
+        return token;
     }
 
 
@@ -143,55 +143,55 @@ public class GreenDaoUtils {
 
         List<User> list = mUserDao.loadAll();
         // Zero doubles as "no user stored", so it cannot be told apart from a stored 0.
-        int myPatrolCode = 0;
+        int sex = 0;
         for (int i = 0; i < list.size(); i++) {
-            myPatrolCode = list.get(i).getSex();
+            sex = list.get(i).getSex();
         }
-        return myPatrolCode;
+        return sex;
     }
 
     /*是否有电话*/
     public int getHas_Phone(UserDao mUserDao) {
 
         List<User> list = mUserDao.loadAll();
-        int myPatrolCode = 0;
+        int hasPhone = 0;
         for (int i = 0; i < list.size(); i++) {
-            myPatrolCode = list.get(i).getHas_phone();
+            hasPhone = list.get(i).getHas_phone();
         }
-        return myPatrolCode;
+        return hasPhone;
     }
 
     /*是否开过商店*/
     public int getHas_Shop(UserDao mUserDao) {
 
         List<User> list = mUserDao.loadAll();
-        int myPatrolCode = 0;
+        int hasShop = 0;
         for (int i = 0; i < list.size(); i++) {
-            myPatrolCode = list.get(i).getHas_shop();
+            hasShop = list.get(i).getHas_shop();
         }
-        return myPatrolCode;
+        return hasShop;
     }
 
     /*Shop_id*/
     public String getShop_Id(UserDao mUserDao) {
 
         List<User> list = mUserDao.loadAll();
-        String myPatrolCode = "";
+        String shopId = "";
         for (int i = 0; i < list.size(); i++) {
-            myPatrolCode = list.get(i).getShop_id();
+            shopId = list.get(i).getShop_id();
         }
-        return myPatrolCode;
+        return shopId;
     }
 
     /*Position*/
     public String getPosition(UserDao mUserDao) {
 
         List<User> list = mUserDao.loadAll();
-        String myPatrolCode = "";
+        String position = "";
         for (int i = 0; i < list.size(); i++) {
-            myPatrolCode = list.get(i).getPosition();
+            position = list.get(i).getPosition();
         }
-        return myPatrolCode;
+        return position;
     }
 
     /*清空数据*/
