@@ -195,26 +195,26 @@ public class DateUtil {
 
         Date date = new Date(time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM");
-        String utc = null;
+        String month = null;
         try {
-            utc = simpleDateFormat.format(date).toString();
+            month = simpleDateFormat.format(date).toString();
         } catch (Exception e) {
-            utc = "0";
+            month = "0";
         }
-        return utc;
+        return month;
     }
 
     public static String parseSecondsToYear(long time) {
 
         Date date = new Date(time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy");
-        String utc = null;
+        String year = null;
         try {
-            utc = simpleDateFormat.format(date).toString();
+            year = simpleDateFormat.format(date).toString();
         } catch (Exception e) {
-            utc = "0";
+            year = "0";
         }
-        return utc;
+        return year;
     }
 
 
@@ -222,14 +222,14 @@ public class DateUtil {
      * Returns epoch milliseconds despite the name. It parses in UTC like parseUTC, and returns 0
      * on failure.
      */
-    public static long parseUtcToSeconds(String String) {
+    public static long parseUtcToSeconds(String strTime) {
 
         long result = 0;
 
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            Date date = df.parse(String);
+            Date date = df.parse(strTime);
             result = date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,35 +257,35 @@ public class DateUtil {
 
         Date date = new Date(time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String utc = null;
+        String day = null;
         try {
-            utc = simpleDateFormat.format(date).toString();
+            day = simpleDateFormat.format(date).toString();
         } catch (Exception e) {
-            utc = "0";
+            day = "0";
         }
-        return utc;
+        return day;
     }
 
     public static String parseSecondsToMonthString(long time) {
 
         Date date = new Date(time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM");
-        String utc = null;
+        String month = null;
         try {
-            utc = simpleDateFormat.format(date).toString();
+            month = simpleDateFormat.format(date).toString();
         } catch (Exception e) {
-            utc = "0";
+            month = "0";
         }
-        return utc;
+        return month;
     }
 
     public static String getToday() {
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 0);
-        String yesterday = new SimpleDateFormat(
+        String today = new SimpleDateFormat(
                 "yyyy-MM-dd").format(cal.getTime());
-        return yesterday;
+        return today;
     }
 
 
@@ -304,9 +304,9 @@ public class DateUtil {
     public static String getNowMonth() {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, 0);
-        String yesterday = new SimpleDateFormat(
+        String month = new SimpleDateFormat(
                 "yyyy-MM").format(cal.getTime());
-        return yesterday;
+        return month;
     }
 
     public static String getLastMonth() {
@@ -314,25 +314,25 @@ public class DateUtil {
         // In January this yields December of the previous year. The day field may clamp (the 31st
         // goes to the 30th or 28th), but the yyyy-MM output hides that.
         cal.add(Calendar.MONTH, -1);
-        String yesterday = new SimpleDateFormat(
+        String lastMonth = new SimpleDateFormat(
                 "yyyy-MM").format(cal.getTime());
-        return yesterday;
+        return lastMonth;
     }
 
     public static String getNowSpotMonth() {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, 0);
-        String yesterday = new SimpleDateFormat(
+        String month = new SimpleDateFormat(
                 "yyyy.MM").format(cal.getTime());
-        return yesterday;
+        return month;
     }
 
     public static String getLastSpotMonth() {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, -1);
-        String yesterday = new SimpleDateFormat(
+        String lastMonth = new SimpleDateFormat(
                 "yyyy.MM").format(cal.getTime());
-        return yesterday;
+        return lastMonth;
     }
 
     public static String getSpotToday() {
@@ -340,9 +340,9 @@ public class DateUtil {
         Calendar cal = Calendar.getInstance();
 
         cal.add(Calendar.DATE, 0);
-        String yesterday = new SimpleDateFormat(
+        String today = new SimpleDateFormat(
                 "yyyy.MM.dd").format(cal.getTime());
-        return yesterday;
+        return today;
     }
 
     public static String getSpotNowToday() {
@@ -351,9 +351,9 @@ public class DateUtil {
 
         cal.add(Calendar.DATE, 0);
         // Returns only the two-digit day of the month, for example "05".
-        String yesterday = new SimpleDateFormat(
+        String day = new SimpleDateFormat(
                 "dd").format(cal.getTime());
-        return yesterday;
+        return day;
     }
 
     /**
