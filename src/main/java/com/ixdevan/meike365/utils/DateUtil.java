@@ -197,7 +197,7 @@ public class DateUtil {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM");
         String month = null;
         try {
-            month = simpleDateFormat.format(date).toString();
+            month = simpleDateFormat.format(date);
         } catch (Exception e) {
             month = "0";
         }
@@ -210,7 +210,7 @@ public class DateUtil {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy");
         String year = null;
         try {
-            year = simpleDateFormat.format(date).toString();
+            year = simpleDateFormat.format(date);
         } catch (Exception e) {
             year = "0";
         }
@@ -259,7 +259,7 @@ public class DateUtil {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String day = null;
         try {
-            day = simpleDateFormat.format(date).toString();
+            day = simpleDateFormat.format(date);
         } catch (Exception e) {
             day = "0";
         }
@@ -272,7 +272,7 @@ public class DateUtil {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM");
         String month = null;
         try {
-            month = simpleDateFormat.format(date).toString();
+            month = simpleDateFormat.format(date);
         } catch (Exception e) {
             month = "0";
         }

@@ -35,7 +35,7 @@ public class GreenDaoUtils {
 
         // The primary key is always 1. With insertOrReplace, each call overwrites that same row
         // instead of adding a new one.
-        mUser.setID(Long.parseLong("1"));
+        mUser.setID(1L);
         mUser.setUserId(User_ID);
         mUser.setNick(userName);
         mUser.setSex(Sex);

@@ -110,7 +110,7 @@ public class OkGoUtils {
                 Log.e("error", "******fail********code:" + response.code() + "**********************body：" + response.body());
                 // This adds an int to a String, so it concatenates: code 500 with body "oops"
                 // shows "500oops", and a null body shows "500null".
-                ToastUtil.showShortToast(String.valueOf(response.code() + response.body()));
+                ToastUtil.showShortToast(response.code() + response.body());
                 //请求失败
                 recyclerView.loadMoreComplete();
                 recyclerView.refreshComplete();

@@ -865,7 +865,7 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                     } else {
                         tv_poster_edit_content.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     }
-                    isBold = isBold ? false : true;
+                    isBold = !isBold;
                     setFontStyle(false, false);
                 } else {
                     poster_text_bold.setImageResource(R.mipmap.button_sel);
@@ -886,7 +886,7 @@ public class EditPosterActivity extends DBaseActivity<EditPosterPresenter> imple
                     } else {
                         tv_poster_edit_content.setShadowLayer(0f, 0f, 0f, 0);
                     }
-                    isShadow = isShadow ? false : true;
+                    isShadow = !isShadow;
                     setFontStyle(false, false);
                 } else {
                     poster_text_shadow.setImageResource(R.mipmap.button_sel);

@@ -4,7 +4,7 @@ import com.ixdevan.meike365.base.DBaseContract;
 import com.lzy.okgo.model.HttpParams;
 
 /**
- * Contract for uploading shop details. The presenter gets the token and the form fields
+ * Contract for uploading shop details. The presenter gets the request URL and the form fields
  * separately.
  */
 public interface UploadShopInfoContrat {

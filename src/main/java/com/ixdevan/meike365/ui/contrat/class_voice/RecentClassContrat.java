@@ -6,7 +6,7 @@ import com.ixdevan.meike365.bean.Audios;
 import java.util.List;
 
 /**
- * Paged audio list. The page goes out as a string, and the view receives items plus the current
+ * Paged audio list. The page goes out in the request URL, and the view receives items plus the current
  * and total page.
  */
 public interface RecentClassContrat {
