@@ -61,6 +61,8 @@ public abstract class AppHost {
 
     @After
     public void stopServer() {
+        // A request still out would answer into the next test, to a screen of this one
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
         server.stop();
     }
 
